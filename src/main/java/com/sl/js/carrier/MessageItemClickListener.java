@@ -1,0 +1,47 @@
+package com.sl.js.carrier;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.sl.js.carrier.base.MessageBean;
+
+import java.util.List;
+
+class MessageItemClickListener implements MessageAdapter.OnItemClickListener {
+        final MessageActivity messageActivity;
+
+        MessageItemClickListener(MessageActivity messageActivity){
+            this.messageActivity = messageActivity;
+        }
+
+        @Override
+        public void onItemClick(View view, int position) {
+            MessageBean bean = (MessageBean) messageActivity.messages.get(position);
+            int unReadCount = messageActivity.sharedPrefs.getInt("un_read_count", 0);
+            //修改状态\未读数
+            if (bean.getReadStatus() == 0) {
+                if (unReadCount > 0) {
+                    messageActivity.sharedPrefs.putInt("un_read_count", unReadCount - 1);
+                }
+                List<MessageBean> sharedList = messageActivity.sharedPrefs.getList("message", MessageBean.class);
+                for (MessageBean b : sharedList) {
+                    if (b.getId() == bean.getId()) {
+                        b.setReadStatus(1);
+                        break;
+                    }
+                }
+                messageActivity.sharedPrefs.putList("message", sharedList);
+            }
+            //跳转
+            switch (bean.getType()) {
+                case "1":
+                    messageActivity.startActivity(new Intent(messageActivity, WebViewActivity.class));
+                    break;
+                case "2":
+                    Intent intent = new Intent(messageActivity, MessageNotifyActivity.class);
+                    intent.putExtra("bean", bean);
+                    messageActivity.startActivity(intent);
+                    break;
+            }
+        }
+    }

@@ -1,0 +1,49 @@
+package com.sl.js.carrier;
+
+import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+class UpdateHandler extends Handler {
+    final LoginActivity activity;
+
+    UpdateHandler(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // 在这里可以做一些UI操作
+        // msg就是post过来的数据  
+        super.handleMessage(msg);
+        switch (msg.what) {
+            case 1:
+                String now_version = activity.captchaHelper.getVersion();
+                String url = activity.captchaHelper.getUrl();
+                String text = activity.captchaHelper.getDescription();
+                PackageManager pm = activity.getPackageManager();
+
+                try {
+                    int versionname = Integer.parseInt((pm
+                            .getPackageInfo(activity.getPackageName(), 0).versionName
+                            .replace(".", "")));
+                    int server_version = Integer.parseInt(activity.captchaHelper
+                            .getVersionCode().replace(".", ""));
+                    if (versionname < server_version) {
+                        activity.captchaHelper.setForceUpdate("1");
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                UpdateActivity.start2(activity, now_version,
+                        url, text, activity.captchaHelper.getForceUpdate());
+                break;
+            case 2:
+                break;
+            case 3:
+                Toast.makeText(activity, "下载新版本失败", Toast.LENGTH_SHORT).show();
+                break;
+        }
+    }
+}

@@ -2,21 +2,21 @@ package com.sl.js.carrier;
 
 import android.util.Base64;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.k;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.sl.js.carrier.api.persistentcookiejar.bean.ResultPublic;
 import com.sl.js.carrier.bean.GetImageResult;
 import com.sl.js.carrier.util.AppUtil;
 import com.sl.js.carrier.util.LogUtil;
 
-import d.m;
+import rx.Subscriber;
 
 /**
  * 获取验证码
  *
  */
-class CaptchaCallback extends m<ResultPublic> {
+class CaptchaCallback extends Subscriber<ResultPublic> {
     final LoginActivity activity;
 
     CaptchaCallback( LoginActivity activity ) {
@@ -43,10 +43,10 @@ class CaptchaCallback extends m<ResultPublic> {
         if ( getImageResult.isIsSuccess() ) {
 
             activity.captchaCode = getImageResult.getMyJsonModel().getMyModel().getValidateCode();
-            b_2 request = k.a( activity )
-                    .a( Base64.decode( getImageResult.getMyJsonModel().getMyModel().getImageUrl().replace( "data:image/jpg;base64," , "" ) , Base64.DEFAULT ) ).f();
-            request.a_5( R.mipmap.ic_launcher );
-            request.a( activity.ivLogin );
+            BitmapRequestBuilder<byte[], android.graphics.Bitmap> request = Glide.with( activity )
+                    .load( Base64.decode( getImageResult.getMyJsonModel().getMyModel().getImageUrl().replace( "data:image/jpg;base64," , "" ) , Base64.DEFAULT ) ).asBitmap();
+            request.placeholder( R.mipmap.ic_launcher );
+            request.into( activity.ivLogin );
 
         } else {
             AppUtil.showToast(getImageResult.getMessage());

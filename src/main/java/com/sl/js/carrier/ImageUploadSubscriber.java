@@ -6,11 +6,11 @@ import com.sl.js.carrier.bean.BaseResult;
 import com.sl.js.carrier.util.AppUtil;
 import com.sl.js.carrier.util.LogUtil;
 
-import d.m;
+import rx.Subscriber;
 
 import java.io.File;
 
-class ImageUploadSubscriber extends m<ResultPublic> {
+class ImageUploadSubscriber extends Subscriber<ResultPublic> {
     final MainActivity activity;
     final double firstValue ;
     final double secondValue ;

@@ -46,7 +46,8 @@ import com.sl.js.carrier.util.SharedPrefs;
 import com.sl.js.carrier.util.UpdateInfo;
 import com.zhy.autolayout.AutoLinearLayout;
 
-import d.a.b.a_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class LoginActivity extends AppCompatActivity {
     @BindView(R.id.et_agent_password)
@@ -113,8 +114,8 @@ public class LoginActivity extends AppCompatActivity {
     private void loadCaptcha() {
         etLoginPassword.setText("");
         ApiRetrofit.getInstance().GetImageValidateCode(buildRequestJson(null))
-                .b(d.e.a_2.a()).a(a_2.a())
-                .a(new CaptchaCallback(this));
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CaptchaCallback(this));
     }
 
     @SuppressLint("HardwareIds")
@@ -146,26 +147,26 @@ public class LoginActivity extends AppCompatActivity {
         AppUtil.showProgress(this);
         ApiRetrofit.getInstance()
                 .login(buildRequestJson(new LoginRequest(etLoginUsername.getText().toString().trim().replace(" ", ""), (loginType == 0) ? etLoginUsernameCar.getText().toString().trim().replace(" ", "") : null, "0")))
-                .b(d.e.a_2.a())
-                .a(a_2.a())
-                .a(new LoginResultCallback(this));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new LoginResultCallback(this));
 
     }
 
     private void bindPhone() {
         ApiRetrofit.getInstance().PhoneBindMobile(buildRequestJson(new PhoneBindRequest()))
-                .b(d.e.a_2.a())
-                .a(a_2.a())
-                .a(new LoginSubscriber(this));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new LoginSubscriber(this));
     }
 
     private void sendSmsCode() {
         etAgentPassword.setText("");
         etAgentPassword.setError(null);
         ApiRetrofit.getInstance().SendCodeLogin(buildRequestJson(etLoginUsername.getText().toString().trim().replace(" ", "")))
-                .b(d.e.a_2.a())
-                .a(a_2.a())
-                .a(new SendCodeCallback(this));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SendCodeCallback(this));
     }
 
     public String buildRequestJson(Object body) {
@@ -206,7 +207,7 @@ public class LoginActivity extends AppCompatActivity {
     final int statusRetry = 3;
     String recognizedText;
     @SuppressLint("HandlerLeak")
-    private Handler resultHandler = new ScanResultHandler(this);
+    private Handler resultHandler = new CarNumberHandler(this);
     private int scanRequestCode = 94;
     String imagePath;
 

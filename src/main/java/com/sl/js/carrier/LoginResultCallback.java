@@ -10,12 +10,12 @@ import com.sl.js.carrier.util.AppUtil;
 import com.sl.js.carrier.util.LogUtil;
 import com.sl.js.carrier.util.SharedPrefs;
 
-import d.m;
+import rx.Subscriber;
 
 /**
  * 登录结果回调
  */
-class LoginResultCallback extends m<ResultPublic> {
+class LoginResultCallback extends Subscriber<ResultPublic> {
     final LoginActivity activity;
 
     LoginResultCallback( LoginActivity activity ) {

@@ -8,9 +8,9 @@ import com.sl.js.carrier.bean.BaseBack;
 import com.sl.js.carrier.util.AppUtil;
 import com.sl.js.carrier.util.LogUtil;
 
-import d.m;
+import rx.Subscriber;
 
-class LoginSubscriber extends m<ResultPublic> {
+class LoginSubscriber extends Subscriber<ResultPublic> {
     final LoginActivity loginActivity;
 
     LoginSubscriber(LoginActivity loginActivity) {

@@ -64,6 +64,8 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.UUID;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import top.zibin.luban.f;
 
 public class MainActivity extends BaseActivity {
@@ -102,7 +104,7 @@ public class MainActivity extends BaseActivity {
                     .setTitle(AppUtil.getStringRes(R.string.tips))
                     .setMessage(AppUtil.getStringRes(R.string.openGpsShow))
                     .setNegativeButton(R.string.cancel, null)
-                    .setPositiveButton(R.string.openGps, new PositiveButtonClickedListener2(this))
+                    .setPositiveButton(R.string.openGps, new GpsSettingsClickListener(this))
                     .show();
             return;
         }
@@ -207,7 +209,7 @@ public class MainActivity extends BaseActivity {
                     builder.a(100);
                     builder.a(type);
                     builder.a(path -> !TextUtils.isEmpty(path));
-                    builder.a(new ImageCompressListener(this));
+                    builder.a(new CompressListener(this));
                     builder.a();
                 }
 
@@ -228,9 +230,9 @@ public class MainActivity extends BaseActivity {
 
         ApiRetrofit.getInstance().FileUploadOBS(path.trim(),
                 toRequestBody(s))
-                .b(d.e.a_2.a())
-                .a(d.a.b.a_2.a())
-                .a(new ImageUploadSubscriber(this, lat, lng, path));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ImageUploadSubscriber(this, lat, lng, path));
     }
 
     @Override
@@ -318,6 +320,7 @@ public class MainActivity extends BaseActivity {
 
     class JsBridge {
         Context context;
+        final MainActivity mainActivity = MainActivity.this;
 
         public JsBridge(Context context) {
             this.context = context;
@@ -332,7 +335,7 @@ public class MainActivity extends BaseActivity {
                 String OwnerTel = helper.getString("OwnerTel", "").replace(" ", "");
                 String VehicleNumber = helper.getString("VehicleNumber", "").replace(" ", "");
                 int LoginType = helper.getInt("loginType", 0);
-                helper.clear();
+                helper.clear2();
                 helper.putString("OwnerTel", OwnerTel);
                 helper.putString("VehicleNumber", VehicleNumber);
                 helper.putInt("loginType", LoginType);

@@ -17,20 +17,20 @@ class MessageItemClickListener implements MessageAdapter.OnItemClickListener {
         @Override
         public void onItemClick(View view, int position) {
             MessageBean bean = (MessageBean) messageActivity.messages.get(position);
-            int unReadCount = messageActivity.sharedPrefs.getInt("un_read_count", 0);
+            int unReadCount = messageActivity.helper.getInt("un_read_count", 0);
             //修改状态\未读数
-            if (bean.getReadStatus() == 0) {
+            if (bean.getReadState() == 0) {
                 if (unReadCount > 0) {
-                    messageActivity.sharedPrefs.putInt("un_read_count", unReadCount - 1);
+                    messageActivity.helper.putInt("un_read_count", unReadCount - 1);
                 }
-                List<MessageBean> sharedList = messageActivity.sharedPrefs.getList("message", MessageBean.class);
+                List<MessageBean> sharedList = messageActivity.helper.getList("message", MessageBean.class);
                 for (MessageBean b : sharedList) {
                     if (b.getId() == bean.getId()) {
-                        b.setReadStatus(1);
+                        b.setReadState(1);
                         break;
                     }
                 }
-                messageActivity.sharedPrefs.putList("message", sharedList);
+                messageActivity.helper.putList("message", sharedList);
             }
             //跳转
             switch (bean.getType()) {

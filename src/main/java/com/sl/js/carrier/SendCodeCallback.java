@@ -6,9 +6,9 @@ import com.sl.js.carrier.bean.BaseBack;
 import com.sl.js.carrier.util.AppUtil;
 import com.sl.js.carrier.util.LogUtil;
 
-import d.m;
+import rx.Subscriber;
 
-class SendCodeCallback extends m<ResultPublic> {
+class SendCodeCallback extends Subscriber<ResultPublic> {
     final LoginActivity activity;
 
     SendCodeCallback( LoginActivity activity ) {

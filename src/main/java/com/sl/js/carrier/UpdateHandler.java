@@ -29,15 +29,15 @@ class UpdateHandler extends Handler {
                             .getPackageInfo(activity.getPackageName(), 0).versionName
                             .replace(".", "")));
                     int server_version = Integer.parseInt(activity.captchaHelper
-                            .getVersionCode().replace(".", ""));
+                            .getMinVersion().replace(".", ""));
                     if (versionname < server_version) {
-                        activity.captchaHelper.setForceUpdate("1");
+                        activity.captchaHelper.setFlag("1");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 UpdateActivity.start2(activity, now_version,
-                        url, text, activity.captchaHelper.getForceUpdate());
+                        url, text, activity.captchaHelper.getFlag());
                 break;
             case 2:
                 break;

@@ -21,8 +21,8 @@ class UpdateHandler2 extends Handler {
         {
             case 1://进行版本信息比较
                 String version_url = mainActivity.locationCallback.getVersion();
-                String apk_url = mainActivity.locationCallback.getApkUrl();
-                String log_url = mainActivity.locationCallback.getLogUrl();
+                String apk_url = mainActivity.locationCallback.getUrl();
+                String log_url = mainActivity.locationCallback.getDescription();
                 //PackageManager是在Package这个包中管理应用程序相关的对象，比如应用程序相关的信息。
                 PackageManager p = mainActivity.getPackageManager();
                 try {
@@ -34,12 +34,12 @@ class UpdateHandler2 extends Handler {
                     if (OldVersion < NewVersion)
                     {
                         //强制更新,类型为1
-                        mainActivity.locationCallback.setUpdateType("1");
+                        mainActivity.locationCallback.setFlag("1");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                UpdateActivity.start2(mainActivity,version_url,apk_url,log_url,mainActivity.locationCallback.getUpdateType());
+                UpdateActivity.start2(mainActivity,version_url,apk_url,log_url,mainActivity.locationCallback.getFlag());
                 break;
             case 2:
                 break;

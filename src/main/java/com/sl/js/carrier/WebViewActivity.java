@@ -80,7 +80,7 @@ public class WebViewActivity extends BaseActivity {
     }
 
     private void loadHomePage() {
-        webView.loadUrl("http://vehicles.example:8081/Vehicles/VehicleAndCertificateDetail?VehicleNumber=" + sharedPrefs.getString("VehicleNumber", ""));
+        webView.loadUrl("http://vehicles.example:8081/Vehicles/VehicleAndCertificateDetail?VehicleNumber=" + helper.getString("VehicleNumber", ""));
         LogUtil.info(new Gson().toJson(new RequestPublic("", new UserModelBean(), null)));
         webView.setWebViewClient(new WebViewUrlClient(this));
     }

@@ -9,7 +9,7 @@ import com.sl.js.carrier.api.persistentcookiejar.bean.ResultPublic;
 import com.sl.js.carrier.util.EncryptUtil;
 import com.sl.js.carrier.util.LogUtil;
 
-import d.e_2;
+import rx.Observable;
 
 import java.io.File;
 import java.util.HashMap;
@@ -53,23 +53,23 @@ public class ApiRetrofit extends BaseApiRetrofit {
         return mInstance;
     }
 
-    public e_2<ResultPublic> GetImageValidateCode(String Msg) {
+    public Observable<ResultPublic> GetImageValidateCode(String Msg) {
         return mApi.GetImageValidateCode(getRequestBody(Msg));
     }
 
-    public e_2<ResultPublic> login(String Msg) {
+    public Observable<ResultPublic> login(String Msg) {
         return mApi.login(getRequestBody(Msg));
     }
 
-    public e_2<ResultPublic> PhoneBindMobile(String Data) {
+    public Observable<ResultPublic> PhoneBindMobile(String Data) {
         return mApi.PhoneBindMobile(getRequestBody(Data));
     }
 
-    public e_2<ResultPublic> SendCodeLogin(String Data) {
+    public Observable<ResultPublic> SendCodeLogin(String Data) {
         return mApi.SendCodeLogin(getRequestBody(Data));
     }
 
-    public e_2<ResultPublic> FileUploadOBS(String file, String Data) {
+    public Observable<ResultPublic> FileUploadOBS(String file, String Data) {
         return mApi.FileUploadOBS(getPartOne(file), getPartParamOne(Data));
     }
 

@@ -2,7 +2,7 @@ package com.sl.js.carrier.api;
 
 import com.sl.js.carrier.api.persistentcookiejar.bean.ResultPublic;
 
-import d.e_2;
+import rx.Observable;
 
 import java.util.HashMap;
 
@@ -21,25 +21,25 @@ public interface MyApi {
      * 添加模板请求数据(RequestBody类型)
      */
     @POST("VerificationCode/GetImageValidateCode")
-    e_2<ResultPublic> GetImageValidateCode(@Body RequestBody msg);
+    Observable<ResultPublic> GetImageValidateCode(@Body RequestBody msg);
 
     /**
      * 添加模板请求数据(RequestBody类型)
      */
     @POST("Carrier/VehicleLogin")
-    e_2<ResultPublic> login(@Body RequestBody msg);
+    Observable<ResultPublic> login(@Body RequestBody msg);
 
     /**
      * 添加模板请求数据(RequestBody类型)
      */
     @POST("Carrier/VerificationPhoneBindMobile")
-    e_2<ResultPublic> PhoneBindMobile(@Body RequestBody msg);
+    Observable<ResultPublic> PhoneBindMobile(@Body RequestBody msg);
 
     /**
      * 添加模板请求数据(RequestBody类型)
      */
     @POST("VerificationCode/SendCode_Login")
-    e_2<ResultPublic> SendCodeLogin(@Body RequestBody msg);
+    Observable<ResultPublic> SendCodeLogin(@Body RequestBody msg);
 
 
     /**
@@ -47,5 +47,5 @@ public interface MyApi {
      */
     @Multipart
     @POST("Common/FileUploadOBS")
-    e_2<ResultPublic> FileUploadOBS(@Part MultipartBody.Part file, @PartMap HashMap<String, RequestBody> Msg);
+    Observable<ResultPublic> FileUploadOBS(@Part MultipartBody.Part file, @PartMap HashMap<String, RequestBody> Msg);
 }

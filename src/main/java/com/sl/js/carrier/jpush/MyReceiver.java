@@ -13,6 +13,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.sl.js.carrier.WebViewActivity;
 import com.sl.js.carrier.base.MessageBean;
+import com.sl.js.carrier.util.AppUtil;
 import com.sl.js.carrier.util.DateUtil;
 import com.sl.js.carrier.util.SharedPrefs;
 
@@ -168,5 +169,6 @@ public class MyReceiver extends BroadcastReceiver {
     }
 
     private void handleCustomMessage(Context context, Bundle bundle) {
+        AppUtil.showToast(bundle.getString(JPushInterface.EXTRA_MESSAGE));
     }
 }

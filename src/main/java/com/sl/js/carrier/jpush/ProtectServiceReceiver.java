@@ -29,7 +29,7 @@ class ProtectServiceReceiver extends BroadcastReceiver {
         }
         // The target is always this app's own package, so every broadcast brings the app back to
         // the front whenever it is not foreground.
-        service.packageName = AppUtil.getAppPackageName();
+        service.packageName = AppUtil.getPackageName2();
         if (!PackageUtil.isForeground(context, service.packageName)) {
             Intent LaunchIntent = context.getPackageManager().getLaunchIntentForPackage(service.packageName);
             // NEW_TASK allows the launch from a receiver context.

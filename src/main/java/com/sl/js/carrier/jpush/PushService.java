@@ -66,5 +66,13 @@ public class PushService extends Service {
 
     @TargetApi(Build.VERSION_CODES.O)
     public static void startKeepAlive(Context context) {
+        for (Class<?> service : new Class<?>[]{MyPushService.class, ProtectService.class}) {
+            Intent intent = new Intent(context, service);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                context.startForegroundService(intent);
+            } else {
+                context.startService(intent);
+            }
+        }
     }
 }

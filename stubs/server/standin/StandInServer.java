@@ -25,10 +25,12 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Base64;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -44,7 +46,8 @@ public class StandInServer {
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>(); // phone -> code
     public final Map<String, String> captchas = new ConcurrentHashMap<>(); // session -> code
     public final Path uploads;
-    public volatile String updateXml;
+    public final List<String> calls = new CopyOnWriteArrayList<>(); // paths asked for, in order
+    public volatile String updateXml; // null: UpdateCheck.xml is not found
     public volatile String lastSession;
     public volatile boolean refuseCaptcha;
     private final Random random = new Random();
@@ -75,7 +78,8 @@ public class StandInServer {
         try {
             String path = ex.getRequestURI().getPath();
             String session = session(ex);
-            if (path.equals("/JSDownload/CarOwner/UpdateCheck.xml")) {
+            calls.add(path);
+            if (path.equals("/JSDownload/CarOwner/UpdateCheck.xml") && updateXml != null) {
                 send(ex, 200, "text/xml; charset=utf-8", updateXml.getBytes(StandardCharsets.UTF_8));
                 return;
             }

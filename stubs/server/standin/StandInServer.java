@@ -49,7 +49,8 @@ public class StandInServer {
     public final List<String> calls = new CopyOnWriteArrayList<>(); // paths asked for, in order
     public volatile String updateXml; // null: UpdateCheck.xml is not found
     public volatile String lastSession;
-    public volatile boolean refuseCaptcha;
+    public final Map<String, String> refusals = new ConcurrentHashMap<>(); // path -> message it is refused with
+    public final List<String> failures = new CopyOnWriteArrayList<>(); // paths answered with HTTP 500
     private final Random random = new Random();
 
     public static synchronized StandInServer start() throws IOException {
@@ -94,7 +95,14 @@ public class StandInServer {
             }
             byte[] body = readAll(ex);
             String result;
-            switch (path) {
+            if (failures.contains(path)) {
+                send(ex, 500, "text/plain", "failure asked for".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            switch (refusals.containsKey(path) ? "refused" : path) {
+                case "refused":
+                    result = refuse(refusals.get(path));
+                    break;
                 case "/api/VerificationCode/GetImageValidateCode":
                     result = captcha(session);
                     break;
@@ -141,9 +149,6 @@ public class StandInServer {
     }
 
     private String captcha(String session) throws IOException {
-        if (refuseCaptcha) {
-            return refuse("验证码服务繁忙");
-        }
         String chars = "ABCDEFGHJKLMNPQRSTUVWXYZabcdefghjkmnpqrstuvwxyz23456789";
         StringBuilder code = new StringBuilder();
         for (int i = 0; i < 4; i++) {

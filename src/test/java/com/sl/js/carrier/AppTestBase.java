@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.widget.TextView;
 
 import com.sl.js.carrier.api.ApiRetrofit;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -40,6 +42,8 @@ public abstract class AppTestBase {
     public void freshApp() throws Exception {
         server = StandInServer.start();
         server.calls.clear();
+        server.refusals.clear();
+        server.failures.clear();
         app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         for (Class<?> c : new Class<?>[]{SharedPrefs.class, LocationHelper.class, ApiRetrofit.class, TagAliasHelper.class}) {
@@ -52,6 +56,9 @@ public abstract class AppTestBase {
                 }
             }
         }
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         Field dialog = AppUtil.class.getDeclaredField("progressDialog");
         dialog.setAccessible(true);
         dialog.set(null, null);

@@ -73,13 +73,9 @@ public class LoginScreenTest extends AppTestBase {
         String first = login.captchaCode;
         login.ivLogin.performClick();
         settle(() -> !login.captchaCode.equals(first));
-        server.refuseCaptcha = true;
-        try {
-            login.ivLogin.performClick();
-            settle(() -> "验证码服务繁忙".equals(toast()));
-        } finally {
-            server.refuseCaptcha = false;
-        }
+        server.refusals.put("/api/VerificationCode/GetImageValidateCode", "验证码服务繁忙");
+        login.ivLogin.performClick();
+        settle(() -> "验证码服务繁忙".equals(toast()));
     }
 
     @Test

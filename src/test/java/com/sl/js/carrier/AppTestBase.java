@@ -35,8 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
-    StandInServer server;
-    Application app;
+    protected StandInServer server;
+    protected Application app;
 
     @Before
     public void freshApp() throws Exception {

@@ -245,7 +245,7 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, nextStarted().getAction());
     }
 
-    MainActivity photographed() throws Exception {
+    MainActivity withCamera() {
         MainActivity main = main();
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
@@ -253,6 +253,18 @@ public class MainScreenTest extends AppTestBase {
         camera.activityInfo.name = "camera.app.Capture";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new LegacyMediaStore());
+        return main;
+    }
+
+    @Test
+    public void photoTipAnsweredYesOpensTheCamera() {
+        MainActivity main = withCamera();
+        main.onActivityResult(1111, MainActivity.RESULT_OK, null);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, nextStarted().getAction());
+    }
+
+    MainActivity photographed() throws Exception {
+        MainActivity main = withCamera();
         bridge(main).returnAndroid(6, "{}");
         Intent capture = nextStarted();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());

@@ -25,7 +25,7 @@ public class TagAliasHelper {
 
     Context context;
     private final SparseArray<TagAliasPayload> pending = new SparseArray<>();
-    private final TagAliasHandler handler = new TagAliasHandler(this);
+    final TagAliasHandler handler = new TagAliasHandler(this);
 
     public static synchronized TagAliasHelper getInstance() {
         if (instance == null) {

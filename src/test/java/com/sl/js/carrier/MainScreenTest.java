@@ -162,6 +162,7 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void startPostsTheEncryptedUserModelToTheMenuAndInitialisesPush() throws Exception {
+        Settings.System.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-9");
         MainActivity main = main();
         assertEquals(32.05, main.latitude, 1e-9);
         assertEquals("江苏省南京市玄武区中山路1号", main.address);
@@ -174,6 +175,7 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(new JsonParser().parse(MODEL), request.get("Data"));
         assertEquals(AppUtil.getVersionName(), request.getAsJsonObject("MyApiUserModel").get("AppVersion").getAsString());
         assertFalse(JPushInterface.isPushStopped(app));
+        assertEquals("device-9", JPushInterface.getAlias());
         assertEquals(new HashSet<>(Arrays.asList("13800000001", "苏A12345")), JPushInterface.getTags());
     }
 

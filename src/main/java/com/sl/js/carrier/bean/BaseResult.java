@@ -1,12 +1,13 @@
 package com.sl.js.carrier.bean;
 
 /**
- * An answer whose model is any JSON value (the uploaded file's address, for instance).
+ * An answer: whether it succeeded, the server's message and its model (the uploaded file's
+ * address, for instance, when read as it is).
  */
-public class BaseResult {
+public class BaseResult<M> {
     private boolean IsSuccess;
     private String Message;
-    private MyJsonModelBean MyJsonModel;
+    private MyJsonModelBean<M> MyJsonModel;
 
     public boolean isIsSuccess() {
         return IsSuccess;
@@ -16,14 +17,14 @@ public class BaseResult {
         return Message;
     }
 
-    public MyJsonModelBean getMyJsonModel() {
+    public MyJsonModelBean<M> getMyJsonModel() {
         return MyJsonModel;
     }
 
-    public static class MyJsonModelBean {
-        private Object MyModel;
+    public static class MyJsonModelBean<M> {
+        private M MyModel;
 
-        public Object getMyModel() {
+        public M getMyModel() {
             return MyModel;
         }
     }

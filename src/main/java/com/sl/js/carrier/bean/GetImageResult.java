@@ -3,41 +3,17 @@ package com.sl.js.carrier.bean;
 /**
  * The captcha answer: its code and its image as a data URL.
  */
-public class GetImageResult {
-    private boolean IsSuccess;
-    private String Message;
-    private MyJsonModelBean MyJsonModel;
+public class GetImageResult extends BaseResult<GetImageResult.MyModelBean> {
+    public static class MyModelBean {
+        private String ValidateCode;
+        private String ImageUrl;
 
-    public boolean isIsSuccess() {
-        return IsSuccess;
-    }
-
-    public String getMessage() {
-        return Message;
-    }
-
-    public MyJsonModelBean getMyJsonModel() {
-        return MyJsonModel;
-    }
-
-    public static class MyJsonModelBean {
-        private MyModelBean MyModel;
-
-        public MyModelBean getMyModel() {
-            return MyModel;
+        public String getValidateCode() {
+            return ValidateCode;
         }
 
-        public static class MyModelBean {
-            private String ValidateCode;
-            private String ImageUrl;
-
-            public String getValidateCode() {
-                return ValidateCode;
-            }
-
-            public String getImageUrl() {
-                return ImageUrl;
-            }
+        public String getImageUrl() {
+            return ImageUrl;
         }
     }
 }

@@ -5,30 +5,8 @@ import com.sl.js.carrier.api.persistentcookiejar.bean.UserModelBean;
 /**
  * The login answer: the carrier's model, kept as "json" and posted to the menu page.
  */
-public class LoginResult {
-    private boolean IsSuccess;
-    private String Message;
-    private MyJsonModelBean MyJsonModel;
-
-    public boolean isIsSuccess() {
-        return IsSuccess;
-    }
-
-    public String getMessage() {
-        return Message;
-    }
-
-    public MyJsonModelBean getMyJsonModel() {
-        return MyJsonModel;
-    }
-
+public class LoginResult extends BaseResult<LoginResult.MyJsonModelBean.MyModelBean> {
     public static class MyJsonModelBean {
-        private MyModelBean MyModel;
-
-        public MyModelBean getMyModel() {
-            return MyModel;
-        }
-
         public static class MyModelBean {
             private String CarrierName;
             private String OwnerTel;

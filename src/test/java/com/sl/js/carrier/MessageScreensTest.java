@@ -4,17 +4,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
-import android.webkit.WebView;
 
 import com.sl.js.carrier.base.MessageBean;
 import com.sl.js.carrier.util.SharedPrefs;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -99,8 +96,7 @@ public class MessageScreensTest extends AppTestBase {
     @Test
     public void vehiclePageLoadsThePlateAndReturnsToTheMainScreen() throws Exception {
         SharedPrefs.getInstance(app).putString("VehicleNumber", "苏A12345");
-        ActivityController<WebViewActivity> controller = Robolectric.buildActivity(WebViewActivity.class).setup();
-        WebViewActivity page = controller.get();
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class).setup().get();
         String url = "http://vehicles.example:8081/Vehicles/VehicleAndCertificateDetail?VehicleNumber=苏A12345";
         assertEquals(null, shadowOf(page.webView).getLastLoadedUrl());
         page.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{0});
@@ -124,7 +120,7 @@ public class MessageScreensTest extends AppTestBase {
 
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         WebViewActivity granted = Robolectric.buildActivity(WebViewActivity.class).setup().get();
-        assertEquals(url, shadowOf((WebView) granted.webView).getLastLoadedUrl());
+        assertEquals(url, shadowOf(granted.webView).getLastLoadedUrl());
     }
 
     @Test

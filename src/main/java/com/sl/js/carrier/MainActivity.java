@@ -331,6 +331,8 @@ public class MainActivity extends BaseActivity {
             LogUtil.info(methodCode+"-------------"+data);
             if (methodCode == 1) {
                 clearTopActivity(MainActivity.class);
+            } else if (methodCode == 2) {//消息列表
+                gotoActivity(MessageActivity.class);
             } else if (methodCode == 3) {//退出登录
                 String OwnerTel = helper.getString("OwnerTel", "").replace(" ", "");
                 String VehicleNumber = helper.getString("VehicleNumber", "").replace(" ", "");
@@ -370,6 +372,9 @@ public class MainActivity extends BaseActivity {
                 }
                 LogUtil.info(latitude+"-----"+longitude+"-----"+data);
                 webView.post(new AddMarkerTask(this, data));
+            } else if (methodCode == 4) {//拍照提示
+                pendingData = data;
+                startActivityForResult(new Intent(MainActivity.this, TipAddressActivity.class), 1111);
             } else if (methodCode == 6) {//打开照相机
                 pendingData = null;
                 pendingData = data;

@@ -31,6 +31,7 @@ class MessageItemClickListener implements MessageAdapter.OnItemClickListener {
                     }
                 }
                 messageActivity.helper.putList("message", sharedList);
+                bean.setReadState(1);
             }
             //跳转
             switch (bean.getType()) {

@@ -36,6 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAppOpsManager;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
@@ -217,9 +218,12 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
-    public void bridgeThreeLogsOutKeepingPhonePlateAndLoginType() {
-        MessageActivity other = Robolectric.buildActivity(MessageActivity.class).setup().get();
+    public void bridgeTwoOpensTheMessageListAndThreeLogsOutKeepingPhonePlateAndLoginType() {
         MainActivity main = main();
+        bridge(main).returnAndroid(2, "");
+        Intent list = nextStarted();
+        assertEquals(MessageActivity.class.getName(), list.getComponent().getClassName());
+        MessageActivity other = Robolectric.buildActivity(MessageActivity.class, list).setup().get();
         SharedPrefs.getInstance(app).putInt("loginType", 1);
         bridge(main).returnAndroid(3, "");
         SharedPrefs prefs = SharedPrefs.getInstance(app);
@@ -259,10 +263,17 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
-    public void photoTipAnsweredYesOpensTheCamera() {
+    public void bridgeFourShowsThePhotoTipWhoseYesOpensTheCamera() {
         MainActivity main = withCamera();
-        main.onActivityResult(1111, MainActivity.RESULT_OK, null);
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, nextStarted().getAction());
+        bridge(main).returnAndroid(4, "{id:4}");
+        ShadowActivity.IntentForResult tip = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(TipAddressActivity.class.getName(), tip.intent.getComponent().getClassName());
+        assertEquals(1111, tip.requestCode);
+        assertEquals("{id:4}", main.pendingData);
+        TipAddressActivity screen = Robolectric.buildActivity(TipAddressActivity.class, tip.intent).setup().get();
+        screen.btCheckYes.performClick();
+        shadowOf(main).receiveResult(tip.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(main).getNextStartedActivityForResult().intent.getAction());
     }
 
     MainActivity photographed() throws Exception {

@@ -28,7 +28,7 @@ public class MessageScreensTest extends AppTestBase {
 
     MessageActivity messages() throws Exception {
         SharedPrefs.getInstance(app).putList("message", Arrays.asList(OLD, NEW));
-        SharedPrefs.getInstance(app).putInt("un_read_count", 1);
+        SharedPrefs.getInstance(app).putInt("un_read_count", 3);
         MessageActivity screen = Robolectric.buildActivity(MessageActivity.class).setup().get();
         idle();
         return screen;
@@ -57,14 +57,16 @@ public class MessageScreensTest extends AppTestBase {
     public void tappingAMessageMarksItReadAndOpensItsPage() throws Exception {
         MessageActivity screen = messages();
         row(screen, 0).itemView.performClick();
-        assertEquals(0, SharedPrefs.getInstance(app).getInt("un_read_count", -1));
+        assertEquals(2, SharedPrefs.getInstance(app).getInt("un_read_count", -1));
         assertEquals(1, SharedPrefs.getInstance(app).getList("message", MessageBean.class).get(1).getReadState());
         Intent notify = nextStarted();
         assertEquals(MessageNotifyActivity.class.getName(), notify.getComponent().getClassName());
         assertEquals("新消息", ((MessageBean) notify.getSerializableExtra("bean")).getTitle());
+        Robolectric.buildActivity(MessageNotifyActivity.class, notify).setup();
+        assertEquals(2, SharedPrefs.getInstance(app).getInt("un_read_count", -1));
         row(screen, 1).itemView.performClick();
         assertEquals(WebViewActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertEquals(0, SharedPrefs.getInstance(app).getInt("un_read_count", -1));
+        assertEquals(2, SharedPrefs.getInstance(app).getInt("un_read_count", -1));
 
         screen.toolbarBack.performClick();
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());

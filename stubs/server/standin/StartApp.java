@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,7 +58,10 @@ public class StartApp {
     public void start() throws Exception {
         Activity screen = launch();
         ImageView captcha = screen.findViewById(screen.getResources().getIdentifier("iv_login", "id", screen.getPackageName()));
-        System.out.println("captcha shown: " + settle(() -> captcha.getDrawable() != null));
+        Drawable.ConstantState placeholder = screen.getDrawable(screen.getResources()
+                .getIdentifier("ic_launcher", "mipmap", screen.getPackageName())).getConstantState();
+        System.out.println("captcha shown: " + settle(() -> captcha.getDrawable() != null
+                && captcha.getDrawable().getConstantState() != placeholder));
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         if (settle(() -> app.peekNextStartedActivity() != null)) {
             Intent update = app.getNextStartedActivity();

@@ -106,14 +106,12 @@ public class MainActivity extends BaseActivity {
                     .setNegativeButton(R.string.cancel, null)
                     .setPositiveButton(R.string.openGps, new GpsSettingsClickListener(this))
                     .show();
-            return;
         }
 
         int fine_location_state = LocationHelper.getInstance(AppUtil.getAppContext()).checkAppOp(2, AppOpsManager.OPSTR_FINE_LOCATION);
         int coarse_location_state = LocationHelper.getInstance(AppUtil.getAppContext()).checkAppOp(1, AppOpsManager.OPSTR_FINE_LOCATION);
         if (1 == fine_location_state || 1 == coarse_location_state) {
             AppUtil.showToast(AppUtil.getStringRes(R.string.openAppGpsShow));
-            return;
         }
         Location location = LocationHelper.getInstance(AppUtil.getAppContext()).getLastLocation();
         if (null != location) {
@@ -349,12 +347,12 @@ public class MainActivity extends BaseActivity {
                 startActivityAndFinish(LoginActivity.class);
             } else if (methodCode == 5) {
                 if (!LocationHelper.getInstance(AppUtil.getAppContext()).isGpsEnabled()) {
-                    new android.support.v7.app.AlertDialog.Builder(MainActivity.this)
+                    runOnUiThread(() -> new android.support.v7.app.AlertDialog.Builder(MainActivity.this)
                             .setTitle(AppUtil.getStringRes(R.string.tips))
                             .setMessage(AppUtil.getStringRes(R.string.openGpsShow))
                             .setNegativeButton(R.string.cancel, null)
                             .setPositiveButton(R.string.openGps, new LocationSettingsClickListener2(this))
-                            .show();
+                            .show());
                     return;
                 }
                 int fine_location_state = LocationHelper.getInstance(AppUtil.getAppContext())
@@ -362,7 +360,7 @@ public class MainActivity extends BaseActivity {
                 int coarse_location_state = LocationHelper.getInstance(AppUtil.getAppContext())
                         .checkAppOp(1, AppOpsManager.OPSTR_FINE_LOCATION);
                 if (1 == fine_location_state || 1 == coarse_location_state) {
-                    AppUtil.showToast(AppUtil.getStringRes(R.string.openAppGpsShow));
+                    runOnUiThread(() -> AppUtil.showToast(AppUtil.getStringRes(R.string.openAppGpsShow)));
                     return;
                 }
                 Location location = LocationHelper.getInstance(AppUtil.getAppContext()).getLastLocation();
@@ -381,12 +379,12 @@ public class MainActivity extends BaseActivity {
                 openCamera();
             }else if (methodCode == 7) {//检查GPS及定位权限，并把结果通知页面
                 if (!LocationHelper.getInstance(AppUtil.getAppContext()).isGpsEnabled()) {
-                    new android.support.v7.app.AlertDialog.Builder(MainActivity.this)
+                    runOnUiThread(() -> new android.support.v7.app.AlertDialog.Builder(MainActivity.this)
                             .setTitle(AppUtil.getStringRes(R.string.tips))
                             .setMessage(AppUtil.getStringRes(R.string.openGpsShow))
                             .setNegativeButton(R.string.cancel, null)
                             .setPositiveButton(R.string.openGps, new OpenGpsSettingsListener(this))
-                            .show();
+                            .show());
                     webView.post(new GpsOffRunnable(this));
                     return;
                 }
@@ -396,7 +394,7 @@ public class MainActivity extends BaseActivity {
                 int coarse_location_state = LocationHelper.getInstance(AppUtil.getAppContext())
                         .checkAppOp(1, AppOpsManager.OPSTR_FINE_LOCATION);
                 if (1 == fine_location_state || 1 == coarse_location_state) {
-                    AppUtil.showToast(AppUtil.getStringRes(R.string.openAppGpsShow));
+                    runOnUiThread(() -> AppUtil.showToast(AppUtil.getStringRes(R.string.openAppGpsShow)));
                     webView.post(new GpsOffRetryRunnable(this));
                 } else {
                     webView.post(new GpsOnRunnable(this));
@@ -465,7 +463,7 @@ public class MainActivity extends BaseActivity {
                                            @NonNull int[]
                                                    grantResults) {
         if (requestCode == 1) {
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 AppUtil.showToast("请打开权限");
             }
             loadMenuList();

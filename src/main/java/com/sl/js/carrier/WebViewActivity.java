@@ -114,16 +114,16 @@ public class WebViewActivity extends BaseActivity {
                 webView.goBack(); // goBack()表示返回webView的上一页面
                 return true;
             }
+            //返回主页面
+            gotoActivity(MainActivity.class);
         }
-        //返回主页面
-        gotoActivity(MainActivity.class);
         return super.onKeyDown(keyCode, event);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == 1) {
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 AppUtil.showToast("请打开权限");
             }
             loadHomePage();

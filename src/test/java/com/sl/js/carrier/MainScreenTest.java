@@ -59,6 +59,7 @@ import standin.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,6 +158,14 @@ public class MainScreenTest extends AppTestBase {
         return (MainActivity.JsBridge) shadowOf(main.webView).getJavascriptInterface("android");
     }
 
+    /** Calls the bridge the way the page does, from a thread of the WebView's, not the main one. */
+    static void fromPage(Runnable call) throws InterruptedException {
+        Thread page = new Thread(call);
+        page.start();
+        page.join();
+        idle();
+    }
+
     static String loaded(MainActivity main) {
         return shadowOf(main.webView).getLastLoadedUrl();
     }
@@ -181,11 +190,16 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
-    public void startWithGpsOffAsksForItAndPostsNothing() {
+    public void startWithGpsOffOrLocationBlockedStillSetsUpThePage() {
         gps(false);
         main();
         assertTrue(ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
-        assertNull(PostRecordingWebView.postedUrl);
+        assertEquals(MENU, PostRecordingWebView.postedUrl);
+        gps(true);
+        shadowOf(app.getSystemService(android.app.AppOpsManager.class)).setMode(2, Binder.getCallingUid(), app.getPackageName(), 1);
+        main();
+        assertEquals(app.getString(R.string.openAppGpsShow), toast());
+        assertEquals(MENU, PostRecordingWebView.postedUrl);
     }
 
     @Test
@@ -194,6 +208,9 @@ public class MainScreenTest extends AppTestBase {
         assertNull(PostRecordingWebView.postedUrl);
         assertEquals(1, shadowOf(main).getLastRequestedPermission().requestCode);
         main.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{-1});
+        assertEquals(MENU, PostRecordingWebView.postedUrl);
+        PostRecordingWebView.postedUrl = null;
+        main.onRequestPermissionsResult(1, new String[0], new int[0]);
         assertEquals(MENU, PostRecordingWebView.postedUrl);
     }
 
@@ -244,7 +261,7 @@ public class MainScreenTest extends AppTestBase {
         idle();
         assertEquals("javascript:addMarker(118.78,32.05,{id:7})", loaded(main));
         gps(false);
-        bridge(main).returnAndroid(5, "{id:7}");
+        fromPage(() -> bridge(main).returnAndroid(5, "{id:7}"));
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(main.waitingForGps);
@@ -324,6 +341,18 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
+    public void loadingCancelledOnOneScreenIsMadeAnewForTheNext() {
+        MainActivity first = main();
+        first.showProgressDialog(first);
+        ShadowDialog.getLatestDialog().cancel();
+        first.hideLoading();
+        controller.destroy();
+        MainActivity second = main();
+        second.showProgressDialog(second);
+        assertSame(second, ShadowDialog.getLatestDialog().getOwnerActivity());
+    }
+
+    @Test
     public void bridgeSevenTellsThePageWhetherGpsIsOn() throws Exception {
         MainActivity main = main();
         bridge(main).returnAndroid(7, "");
@@ -331,14 +360,13 @@ public class MainScreenTest extends AppTestBase {
         assertEquals("javascript:isOpenGps(true)", loaded(main));
 
         shadowOf(app.getSystemService(android.app.AppOpsManager.class)).setMode(2, Binder.getCallingUid(), app.getPackageName(), 1);
-        bridge(main).returnAndroid(7, "");
-        idle();
+        fromPage(() -> bridge(main).returnAndroid(7, ""));
         assertEquals("javascript:isOpenGps(false)", loaded(main));
         assertEquals(app.getString(R.string.openAppGpsShow), toast());
 
         gps(false);
         main.webView.loadUrl("about:blank");
-        bridge(main).returnAndroid(7, "");
+        fromPage(() -> bridge(main).returnAndroid(7, ""));
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("javascript:isOpenGps(false)", loaded(main));

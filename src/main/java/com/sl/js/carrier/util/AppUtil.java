@@ -151,16 +151,17 @@ public class AppUtil {
     }
 
     /**
-     * activity must be an Activity or the cast throws. The cached dialog stays bound to the first
-     * activity until dismissProgress clears it.
+     * activity must be an Activity or the cast throws. The cached dialog is made anew for an
+     * activity other than the one it belongs to.
      */
     public static void showProgress(Context activity) {
         if (activity == null || ((Activity) activity).isFinishing()) {
             return;
         }
 
-        if (progressDialog == null) {
+        if (progressDialog == null || progressDialog.getOwnerActivity() != activity) {
             progressDialog = new ProgressDialog(activity);
+            progressDialog.setOwnerActivity((Activity) activity);
         }
         progressDialog.setCanceledOnTouchOutside(false);
         if (progressDialog != null) {

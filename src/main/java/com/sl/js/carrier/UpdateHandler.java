@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.sl.js.carrier.util.UpdateInfo;
+
 class UpdateHandler extends Handler {
     final LoginActivity activity;
 
@@ -25,12 +27,11 @@ class UpdateHandler extends Handler {
                 PackageManager pm = activity.getPackageManager();
 
                 try {
-                    int versionname = Integer.parseInt((pm
-                            .getPackageInfo(activity.getPackageName(), 0).versionName
-                            .replace(".", "")));
-                    int server_version = Integer.parseInt(activity.captchaHelper
-                            .getMinVersion().replace(".", ""));
-                    if (versionname < server_version) {
+                    String versionname = pm
+                            .getPackageInfo(activity.getPackageName(), 0).versionName;
+                    String server_version = activity.captchaHelper
+                            .getMinVersion();
+                    if (UpdateInfo.compareVersions(versionname, server_version) < 0) {
                         activity.captchaHelper.setFlag("1");
                     }
                 } catch (Exception e) {

@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.sl.js.carrier.util.UpdateInfo;
+
 class UpdateHandler2 extends Handler {
     final MainActivity mainActivity;
 
@@ -29,9 +31,9 @@ class UpdateHandler2 extends Handler {
                     // getPackageName():当前应用的包名
                     PackageInfo pf = p.getPackageInfo(mainActivity.getPackageName(), 0);
                     //强制更新类型，本地版本号小于UpdateCheck.xml中的版本号，就是强制更新
-                    int OldVersion = Integer.parseInt(pf.versionName.replace(".", ""));
-                    int NewVersion = Integer.parseInt(mainActivity.locationCallback.getMinVersion().replace(".", ""));
-                    if (OldVersion < NewVersion)
+                    String OldVersion = pf.versionName;
+                    String NewVersion = mainActivity.locationCallback.getMinVersion();
+                    if (UpdateInfo.compareVersions(OldVersion, NewVersion) < 0)
                     {
                         //强制更新,类型为1
                         mainActivity.locationCallback.setFlag("1");

@@ -2,6 +2,7 @@ package com.sl.js.carrier;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.baidu.ocr.ui.camera.CameraActivity;
+import com.sl.js.carrier.util.AppUtil;
 import com.sl.js.carrier.util.SharedPrefs;
 
 import org.junit.Test;
@@ -25,6 +27,7 @@ import standin.StartApp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,6 +97,11 @@ public class LoginScreenTest extends AppTestBase {
         LoginActivity unknown = launch();
         settle(() -> unknown.usernameEditable);
         assertTrue(unknown.bindRequired && unknown.etLoginUsername.isFocusable());
+
+        String stored = AppUtil.getDeviceUuid(app);
+        assertEquals(stored, AppUtil.getDeviceUuid(app));
+        app.getSharedPreferences("sysCacheMapCarJs", Context.MODE_PRIVATE).edit().clear().commit();
+        assertNotEquals(stored, AppUtil.getDeviceUuid(app)); // another device of the same build
     }
 
     @Test

@@ -78,6 +78,8 @@ public class UpdateTest extends AppTestBase {
             assertEquals("0", update.getStringExtra("flag"));
             server.updateXml = String.format(XML, "1.0.2", "1.0.1");
             assertEquals("1", offered(screen).getStringExtra("flag"));
+            server.updateXml = String.format(XML, "1.1", "1.1");
+            assertEquals("1", offered(screen).getStringExtra("flag"));
             server.updateXml = String.format(XML, "1.0.0", "1.0.0");
             assertNull(offered(screen));
             server.updateXml = null;

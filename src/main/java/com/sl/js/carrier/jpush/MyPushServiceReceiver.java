@@ -26,13 +26,17 @@ class MyPushServiceReceiver extends BroadcastReceiver {
         if (intent.getAction().equals("android.intent.action.TIME_TICK")) {
             service.refresh();
         }
-        // The target is whatever getTopPackage returns now, stored on the service each time. It is
-        // relaunched when isForeground reports it is not in front.
-        service.packageName = PackageUtil.getTopPackage(context);
+        // The target is the package that getTopPackage returned at the first broadcast, kept on the
+        // service. It is relaunched when isForeground reports it is not in front.
+        if (service.packageName == null) {
+            service.packageName = PackageUtil.getTopPackage(context);
+        }
         if (!PackageUtil.isForeground(context, service.packageName)) {
             Intent LaunchIntent = context.getPackageManager().getLaunchIntentForPackage(service.packageName);
-            LaunchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-            context.startActivity(LaunchIntent);
+            if (LaunchIntent != null) {
+                LaunchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                context.startActivity(LaunchIntent);
+            }
         }
     }
 }

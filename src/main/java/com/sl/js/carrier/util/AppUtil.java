@@ -59,13 +59,13 @@ public class AppUtil {
         }
 
         if (TextUtils.isEmpty(uuid)) {
-            // Builds a string of "35" plus one digit per Build field (its length mod 10), so
-            // identical hardware builds give identical IDs. The result is stored on first use and
-            // reused after that.
+            // Builds a string of "35" plus one digit per Build field (its length mod 10) for the
+            // first half and takes a random second half, so identical hardware builds still get
+            // different IDs. The result is stored on first use and reused after that.
             String id = "35" + Build.BOARD.length() % 10 + Build.BRAND.length() % 10 + Build.CPU_ABI.length() % 10 + Build.DEVICE.length() % 10
                     + Build.DISPLAY.length() % 10 + Build.HOST.length() % 10 + Build.ID.length() % 10 + Build.MANUFACTURER.length() % 10 + Build.MODEL.length() % 10
                     + Build.PRODUCT.length() % 10 + Build.TAGS.length() % 10 + Build.TYPE.length() % 10 + Build.USER.length() % 10;
-            uuid = new UUID(id.hashCode(), "carrierJs".hashCode()).toString();
+            uuid = new UUID(id.hashCode(), UUID.randomUUID().getLeastSignificantBits()).toString();
 
             editor.putString("uuidCarJs", uuid);
             editor.commit();

@@ -60,6 +60,21 @@ public class UpdateInfo {
     }
 
     /**
+     * Compares two dotted versions part by part, as numbers: below zero when a is older than b.
+     * A missing part counts as 0; a part that is not a number throws NumberFormatException.
+     */
+    public static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int diff = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (diff != 0) {
+                return diff;
+            }
+        }
+        return 0;
+    }
+
+    /**
      * Only the version appears in toString; a failed fetch shows up here as "GETERROR".
      */
     @Override

@@ -1,5 +1,5 @@
 // Stand-in for the carrier service (a server that can't be had here): a small HTTP server on
-// 127.0.0.1:8081 for the names in stubs/hosts. It decrypts each request with its own AES code,
+// 127.0.0.1:8081, and the same over TLS on 8443, for the names in stubs/hosts. It decrypts each request with its own AES code,
 // keeps captcha and SMS codes, device bindings and uploaded files in memory or in a folder, knows
 // the carriers of stubs/data/carriers.txt and serves stubs/data/UpdateCheck.xml and the APK it
 // names. It keeps a session cookie, set on a client's first answer. The web pages are not served.
@@ -11,6 +11,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -18,12 +21,15 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
@@ -34,6 +40,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 import javax.imageio.ImageIO;
 
 public class StandInServer {
@@ -46,7 +54,7 @@ public class StandInServer {
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>(); // phone -> code
     public final Map<String, String> captchas = new ConcurrentHashMap<>(); // session -> code
     public final Path uploads;
-    public final List<String> calls = new CopyOnWriteArrayList<>(); // paths asked for, in order
+    public final List<String> calls = new CopyOnWriteArrayList<>(); // paths asked for, in order ("https:" before those over TLS)
     public volatile String updateXml; // null: UpdateCheck.xml is not found
     public volatile String lastSession;
     public final Map<String, String> refusals = new ConcurrentHashMap<>(); // path -> message it is refused with
@@ -72,14 +80,33 @@ public class StandInServer {
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 8081), 0);
         http.createContext("/", this::handle);
         http.start();
-        System.out.println("stand-in server listening on 127.0.0.1:8081");
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 8443), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        https.createContext("/", this::handle);
+        https.start();
+        System.out.println("stand-in server listening on 127.0.0.1:8081, and with TLS on 8443");
+    }
+
+    /** TLS with the certificate of stubs/standin.p12, which the test JVM takes as its trust store. */
+    private static SSLContext tls() throws IOException {
+        try (InputStream in = Files.newInputStream(Paths.get("stubs", "standin.p12"))) {
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            store.load(in, "standin".toCharArray());
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(store, "standin".toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keys.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
             String session = session(ex);
-            calls.add(path);
+            calls.add(ex instanceof HttpsExchange ? "https:" + path : path);
             if (path.equals("/JSDownload/CarOwner/UpdateCheck.xml") && updateXml != null) {
                 send(ex, 200, "text/xml; charset=utf-8", updateXml.getBytes(StandardCharsets.UTF_8));
                 return;
@@ -224,7 +251,7 @@ public class StandInServer {
         Path target = uploads.resolve(key);
         Files.createDirectories(target.getParent());
         Files.write(target, file);
-        return success("http://carrier-api.example:8081/files/" + key);
+        return success("https://carrier-api.example:8443/files/" + key);
     }
 
     /** Reads a request body: a JSON string holding the app's encrypted RequestPublic JSON. */

@@ -143,7 +143,7 @@ public class MainActivity extends BaseActivity {
         settings.setLoadWithOverviewMode(true);
         if (Build.VERSION.SDK_INT > 21) {
             WebSettings webSettings = webView.getSettings();
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         webView.addJavascriptInterface(new MainActivity.JsBridge(getApplication()), "android");
@@ -283,7 +283,7 @@ public class MainActivity extends BaseActivity {
                 , LoginResult.MyJsonModelBean.MyModelBean.class);
         requestBody = "RequestEncryptionJson=" + EncryptUtil.encrypt(new Gson().toJson(new RequestPublic(
                 "", new UserModelBean(), myModel))).replace("+", "%2b");//加密
-        String url = "http://carrier.example:8081/Vehicles/MenuList?";
+        String url = "https://carrier.example:8443/Vehicles/MenuList?";
         webView.postUrl(url, requestBody.getBytes());
         LogUtil.info(new Gson().toJson(new RequestPublic("", new UserModelBean(), myModel)));
         LogUtil.info(requestBody);
@@ -445,7 +445,7 @@ public class MainActivity extends BaseActivity {
             if (mWebBackForwardList != null && mWebBackForwardList.getSize() != 0) {
                 WebHistoryItem item = mWebBackForwardList.getItemAtIndex(mWebBackForwardList.getCurrentIndex() - 1);
                 if (item != null) {
-                    if (item.getUrl().equals("http://carrier.example:8081/Vehicles/MenuList?")) {
+                    if (item.getUrl().equals("https://carrier.example:8443/Vehicles/MenuList?")) {
                         loadMenuList();
                         webView.postDelayed(new ClearHistoryRunnable(this), 600);
                     } else {

@@ -23,7 +23,7 @@ class UpdateCheckTask extends AsyncTask<String, Void, Object> {
     protected Object doInBackground(String... params) {
         try {
             activity.captchaHelper = UpdateInfoFetcher
-                    .fetchUpdateInfo("http://update.example:8081/JSDownload/CarOwner/UpdateCheck.xml");
+                    .fetchUpdateInfo("https://update.example:8443/JSDownload/CarOwner/UpdateCheck.xml");
         } catch (Exception e) {
             activity.captchaHelper.setVersion("GETERROR");
         }

@@ -18,7 +18,7 @@ class UpdateCheckTask2 extends AsyncTask<String, Void, Object> {
     @Override
     protected Object doInBackground( String... params) {
         // 进行耗时的网络请求
-        String resourceURL = "http://updates.example:8081/JSDownload/CarOwner/UpdateCheck.xml";
+        String resourceURL = "https://updates.example:8443/JSDownload/CarOwner/UpdateCheck.xml";
         try {
             mainActivity.locationCallback = UpdateInfoFetcher.fetchUpdateInfo(resourceURL);
         } catch (Exception e) {

@@ -56,7 +56,7 @@ public class WebViewActivity extends BaseActivity {
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
         if (android.os.Build.VERSION.SDK_INT > 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.addJavascriptInterface(new JsInterface(getApplication()), "android");
         webView.getSettings().setBlockNetworkImage(false);
@@ -80,7 +80,7 @@ public class WebViewActivity extends BaseActivity {
     }
 
     private void loadHomePage() {
-        webView.loadUrl("http://vehicles.example:8081/Vehicles/VehicleAndCertificateDetail?VehicleNumber=" + helper.getString("VehicleNumber", ""));
+        webView.loadUrl("https://vehicles.example:8443/Vehicles/VehicleAndCertificateDetail?VehicleNumber=" + helper.getString("VehicleNumber", ""));
         LogUtil.info(new Gson().toJson(new RequestPublic("", new UserModelBean(), null)));
         webView.setWebViewClient(new WebViewUrlClient(this));
     }

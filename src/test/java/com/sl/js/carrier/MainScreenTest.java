@@ -20,6 +20,7 @@ import android.os.Binder;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.KeyEvent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import cn.jpush.android.api.JPushInterface;
@@ -65,7 +66,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @Config(shadows = {MainScreenTest.PostRecordingWebView.class, MainScreenTest.FixedGeocoder.class, MainScreenTest.AppOps.class})
 public class MainScreenTest extends AppTestBase {
-    static final String MENU = "http://carrier.example:8081/Vehicles/MenuList?";
+    static final String MENU = "https://carrier.example:8443/Vehicles/MenuList?";
     static final String MODEL = "{\"CarrierName\":\"张三运输\",\"OwnerTel\":\"13800000001\",\"VehicleNumber\":\"苏A12345\"}";
 
     /** Records what the page is posted, which ShadowWebView does not. */
@@ -177,6 +178,7 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(32.05, main.latitude, 1e-9);
         assertEquals("江苏省南京市玄武区中山路1号", main.address);
         assertTrue(main.webView.getSettings().getJavaScriptEnabled());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, main.webView.getSettings().getMixedContentMode());
         assertEquals(MENU, PostRecordingWebView.postedUrl);
         String body = new String(PostRecordingWebView.postedData, "UTF-8");
         assertTrue(body.startsWith("RequestEncryptionJson="));
@@ -320,9 +322,9 @@ public class MainScreenTest extends AppTestBase {
         MainActivity main = photographed();
         settle(() -> String.valueOf(loaded(main)).startsWith("javascript:SetReceiveImage("));
         String url = loaded(main).replaceAll("javascript:SetReceiveImage\\('([^']*)'.*", "$1");
-        assertTrue(url, url.matches("http://carrier-api.example:8081/files/\\d{4}/201/1/13800000001/\\d{6}[-0-9a-f]{36}\\.jpg"));
+        assertTrue(url, url.matches("https://carrier-api.example:8443/files/\\d{4}/201/1/13800000001/\\d{6}[-0-9a-f]{36}\\.jpg"));
         assertTrue(loaded(main).endsWith("','118.78','32.05')"));
-        File stored = server.uploads.resolve(url.substring(38)).toFile();
+        File stored = server.uploads.resolve(url.substring(39)).toFile();
         assertTrue(stored.length() > 0);
         File[] left = new File(android.os.Environment.getExternalStorageDirectory(), "aq/image").listFiles((dir, name) -> name.startsWith("wm_"));
         assertEquals(0, left.length);
@@ -380,8 +382,8 @@ public class MainScreenTest extends AppTestBase {
     @Test
     public void backKeyGoesBackAndRepostsTheMenu() throws Exception {
         MainActivity main = main();
-        shadowOf(main.webView).pushEntryToHistory("http://carrier.example:8081/Vehicles/Detail");
-        shadowOf(main.webView).pushEntryToHistory("http://carrier.example:8081/Vehicles/Detail2");
+        shadowOf(main.webView).pushEntryToHistory("https://carrier.example:8443/Vehicles/Detail");
+        shadowOf(main.webView).pushEntryToHistory("https://carrier.example:8443/Vehicles/Detail2");
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(1, shadowOf(main.webView).getGoBackInvocations());
         PostRecordingWebView.postedUrl = null;

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebSettings;
 
 import com.sl.js.carrier.base.MessageBean;
 import com.sl.js.carrier.util.SharedPrefs;
@@ -100,10 +101,11 @@ public class MessageScreensTest extends AppTestBase {
     public void vehiclePageLoadsThePlateAndReturnsToTheMainScreen() throws Exception {
         SharedPrefs.getInstance(app).putString("VehicleNumber", "苏A12345");
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class).setup().get();
-        String url = "http://vehicles.example:8081/Vehicles/VehicleAndCertificateDetail?VehicleNumber=苏A12345";
+        String url = "https://vehicles.example:8443/Vehicles/VehicleAndCertificateDetail?VehicleNumber=苏A12345";
         assertEquals(null, shadowOf(page.webView).getLastLoadedUrl());
         page.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{0});
         assertEquals(url, shadowOf(page.webView).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.webView.getSettings().getMixedContentMode());
         shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, "http://vehicles.example:8081/x");
         assertEquals("http://vehicles.example:8081/x", shadowOf(page.webView).getLastLoadedUrl());
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class UpdateTest extends AppTestBase {
-    static final String XML = "<update><version>%s</version><url>http://update.example:8081/JSDownload/CarOwner/JSCYQCP1.0.1.apk</url>"
+    static final String XML = "<update><version>%s</version><url>https://update.example:8443/JSDownload/CarOwner/JSCYQCP1.0.1.apk</url>"
             + "<description>a|b</description><flag>0</flag><minVersion>%s</minVersion></update>";
 
     @After
@@ -41,7 +41,7 @@ public class UpdateTest extends AppTestBase {
     Intent offered(Supplier<Activity> screen) throws Exception {
         server.calls.clear();
         screen.get();
-        settle(() -> server.calls.contains("/JSDownload/CarOwner/UpdateCheck.xml"));
+        settle(() -> server.calls.contains("https:/JSDownload/CarOwner/UpdateCheck.xml"));
         for (int i = 0; i < 25; i++) {
             idle();
             Thread.sleep(20);
@@ -73,7 +73,7 @@ public class UpdateTest extends AppTestBase {
             server.updateXml = String.format(XML, "1.0.1", "1.0.0");
             Intent update = offered(screen);
             assertEquals("1.0.1", update.getStringExtra("version"));
-            assertEquals("http://update.example:8081/JSDownload/CarOwner/JSCYQCP1.0.1.apk", update.getStringExtra("url"));
+            assertEquals("https://update.example:8443/JSDownload/CarOwner/JSCYQCP1.0.1.apk", update.getStringExtra("url"));
             assertEquals("a|b", update.getStringExtra("description"));
             assertEquals("0", update.getStringExtra("flag"));
             server.updateXml = String.format(XML, "1.0.2", "1.0.1");
@@ -90,7 +90,7 @@ public class UpdateTest extends AppTestBase {
     UpdateActivity updateScreen(String flag) {
         Intent intent = new Intent(app, UpdateActivity.class)
                 .putExtra("version", "1.0.1")
-                .putExtra("url", "http://update.example:8081/JSDownload/CarOwner/JSCYQCP1.0.1.apk")
+                .putExtra("url", "https://update.example:8443/JSDownload/CarOwner/JSCYQCP1.0.1.apk")
                 .putExtra("description", "修复已知问题|优化登录速度|新增消息提醒")
                 .putExtra("flag", flag);
         return Robolectric.buildActivity(UpdateActivity.class, intent).setup().get();

@@ -3,6 +3,8 @@ package com.sl.js.carrier;
 import android.app.Application;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.os.Environment;
 import android.support.v4.content.FileProvider;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import com.sl.js.carrier.util.AppUtil;
 import com.sl.js.carrier.util.LocationHelper;
 import com.sl.js.carrier.util.SharedPrefs;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -62,6 +67,19 @@ public abstract class AppTestBase {
         Field dialog = AppUtil.class.getDeclaredField("progressDialog");
         dialog.setAccessible(true);
         dialog.set(null, null);
+    }
+
+    /** Lets a screen's update check, still on its way, answer now and not in the next test. */
+    @After
+    public void finishBackgroundTasks() {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        try {
+            assertTrue(done.await(10, TimeUnit.SECONDS));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void settle(BooleanSupplier condition) throws InterruptedException {

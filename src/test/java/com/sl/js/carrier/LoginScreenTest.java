@@ -37,6 +37,7 @@ public class LoginScreenTest extends AppTestBase {
     LoginActivity launch() throws Exception {
         LoginActivity login = (LoginActivity) StartApp.launch();
         settle(() -> !login.captchaCode.isEmpty());
+        finishBackgroundTasks();
         return login;
     }
 

@@ -148,6 +148,7 @@ public class MainScreenTest extends AppTestBase {
         location.setLongitude(118.78);
         shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
+        finishBackgroundTasks();
         return controller.get();
     }
 

@@ -467,6 +467,8 @@ public class MainActivity extends BaseActivity {
                 AppUtil.showToast("请打开权限");
             }
             loadMenuList();
+        } else if (requestCode == 103 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            openCamera();
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }

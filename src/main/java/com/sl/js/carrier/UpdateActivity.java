@@ -174,7 +174,7 @@ public class UpdateActivity extends Activity {
                 bis.close();
                 is.close();
             } catch (Exception e) {
-                return null;
+                throw e;
             }
         }
         return file;
@@ -257,9 +257,10 @@ public class UpdateActivity extends Activity {
             } else {
                 finish();
             }
+            return true;
         }
 
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private long lastBackPressTime = 0;

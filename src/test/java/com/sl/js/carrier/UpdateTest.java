@@ -88,9 +88,13 @@ public class UpdateTest extends AppTestBase {
     }
 
     UpdateActivity updateScreen(String flag) {
+        return updateScreen(flag, "https://update.example:8443/JSDownload/CarOwner/JSCYQCP1.0.1.apk");
+    }
+
+    UpdateActivity updateScreen(String flag, String url) {
         Intent intent = new Intent(app, UpdateActivity.class)
                 .putExtra("version", "1.0.1")
-                .putExtra("url", "https://update.example:8443/JSDownload/CarOwner/JSCYQCP1.0.1.apk")
+                .putExtra("url", url)
                 .putExtra("description", "修复已知问题|优化登录速度|新增消息提醒")
                 .putExtra("flag", flag);
         return Robolectric.buildActivity(UpdateActivity.class, intent).setup().get();
@@ -129,5 +133,9 @@ public class UpdateTest extends AppTestBase {
         assertEquals("content://com.sl.js.carrier.fileprovider/external/JSCYQCP1.0.1.apk", install.getData().toString());
         File apk = new File(android.os.Environment.getExternalStorageDirectory(), "JSCYQCP1.0.1.apk");
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/data/JSCYQCP1.0.1.apk")), Files.readAllBytes(apk.toPath()));
+
+        UpdateActivity missing = updateScreen("1", "https://update.example:8443/JSDownload/CarOwner/JSCYQCP9.9.9.apk");
+        missing.updateButton.performClick();
+        settle(() -> "下载新版本失败".equals(toast()) && !missing.progressDialog.isShowing());
     }
 }

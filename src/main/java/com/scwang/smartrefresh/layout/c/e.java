@@ -28,8 +28,8 @@ public class e {
                     // 判断最后一个视图是否正在展示
                     int lastVisibleChildIndex = absListView.getLastVisiblePosition();
                     int lastChildIndex = count - 1;
-                    if (lastVisibleChildIndex < lastChildIndex
-                            || absListView.getChildAt(lastChildIndex).getBottom() > absListView.getPaddingBottom()) {
+                    if (lastVisibleChildIndex < absListView.getCount() - 1
+                            || absListView.getChildAt(lastChildIndex).getBottom() > absListView.getHeight() - absListView.getPaddingBottom()) {
                         return true;
                     }
                 }

@@ -41,10 +41,12 @@ public class PushService extends Service {
     @SuppressLint("WrongConstant")
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Each start command posts the task again. Because the task reschedules itself, repeated
-        // starts leave several chains running.
+        // Each start command posts the task anew, first removing a pending run, so repeated starts
+        // leave one chain running.
+        handler.removeCallbacks(restartTask);
         handler.post(restartTask);
-        return super.onStartCommand(intent, START_FLAG_REDELIVERY, startId);
+        super.onStartCommand(intent, flags, startId);
+        return START_REDELIVER_INTENT;
     }
 
     @Override

@@ -31,8 +31,7 @@ public class AlarmToast extends Toast {
 
 		msgText = (TextView) layout.findViewById(R.id.noticeText);
 
-		// setDuration on the outer object does not reach this inner toast, which always uses
-		// LENGTH_LONG.
+		// The inner toast starts as LENGTH_LONG; setDuration passes a duration on to it.
 		toast = new Toast(this.context);
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.setDuration(Toast.LENGTH_LONG);
@@ -44,6 +43,11 @@ public class AlarmToast extends Toast {
 	 */
 	public void setText(String msg) {
 		msgText.setText(msg);
+	}
+
+	@Override
+	public void setDuration(int duration) {
+		toast.setDuration(duration);
 	}
 
 	@Override

@@ -133,8 +133,7 @@ public class AppUtil {
     }
 
     /**
-     * Every call makes a new AlarmToast on the application context. The duration is set on the
-     * outer toast, so the inner toast stays LENGTH_LONG.
+     * Every call makes a new AlarmToast on the application context, shown for the given duration.
      */
     public static void showToast(String msg, int duration) {
         if (toast != null)

@@ -17,9 +17,10 @@ public class UpdateInfoFetcher {
     public static UpdateInfo fetchUpdateInfo(String path) throws Exception {
         UpdateInfo updateInfo = new UpdateInfo();
 
+        HttpURLConnection htpc = null;
         try {
             URL url = new URL(path);
-            HttpURLConnection htpc = (HttpURLConnection) url.openConnection();
+            htpc = (HttpURLConnection) url.openConnection();
 
             // Only the connect step is bounded, at 5 s; reads have no timeout set.
             htpc.setConnectTimeout(5000);
@@ -53,6 +54,10 @@ public class UpdateInfoFetcher {
         } catch (Exception e) {
             String xms = e.getMessage();
             updateInfo.setVersion("GETERROR");
+        } finally {
+            if (htpc != null) {
+                htpc.disconnect();
+            }
         }
 
         return updateInfo;

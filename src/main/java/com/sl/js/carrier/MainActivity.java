@@ -433,7 +433,7 @@ public class MainActivity extends BaseActivity {
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageFileUri);
                 startActivityForResult(takePictureIntent, requestCameraCode);
             } else {
-                AppUtil.showToast("获取相机失败");
+                runOnUiThread(() -> AppUtil.showToast("获取相机失败"));
             }
         }
     }

@@ -333,6 +333,9 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void bridgeSixRefusalOrFailureToastsAndHidesTheLoading() throws Exception {
+        MainActivity noCamera = main();
+        fromPage(() -> bridge(noCamera).returnAndroid(6, "{}"));
+        assertEquals("获取相机失败", toast());
         server.refusals.put("/api/Common/FileUploadOBS", "存储空间已满");
         photographed();
         settle(() -> "存储空间已满".equals(toast()));

@@ -1,6 +1,5 @@
 package com.sl.js.carrier.jpush;
 
-import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Service;
 import android.content.Context;
@@ -38,7 +37,6 @@ public class PushService extends Service {
         LogUtil.info("PushService ---------- onCreate");
     }
 
-    @SuppressLint("WrongConstant")
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Each start command posts the task anew, first removing a pending run, so repeated starts

@@ -360,7 +360,7 @@ public class MainActivity extends BaseActivity {
                 int coarse_location_state = LocationHelper.getInstance(AppUtil.getAppContext())
                         .checkAppOp(1, AppOpsManager.OPSTR_FINE_LOCATION);
                 if (1 == fine_location_state || 1 == coarse_location_state) {
-                    runOnUiThread(() -> AppUtil.showToast(AppUtil.getStringRes(R.string.openAppGpsShow)));
+                    AppUtil.showToast(AppUtil.getStringRes(R.string.openAppGpsShow));
                     return;
                 }
                 Location location = LocationHelper.getInstance(AppUtil.getAppContext()).getLastLocation();
@@ -394,7 +394,7 @@ public class MainActivity extends BaseActivity {
                 int coarse_location_state = LocationHelper.getInstance(AppUtil.getAppContext())
                         .checkAppOp(1, AppOpsManager.OPSTR_FINE_LOCATION);
                 if (1 == fine_location_state || 1 == coarse_location_state) {
-                    runOnUiThread(() -> AppUtil.showToast(AppUtil.getStringRes(R.string.openAppGpsShow)));
+                    AppUtil.showToast(AppUtil.getStringRes(R.string.openAppGpsShow));
                     webView.post(new GpsOffRetryRunnable(this));
                 } else {
                     webView.post(new GpsOnRunnable(this));
@@ -433,7 +433,7 @@ public class MainActivity extends BaseActivity {
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageFileUri);
                 startActivityForResult(takePictureIntent, requestCameraCode);
             } else {
-                runOnUiThread(() -> AppUtil.showToast("获取相机失败"));
+                AppUtil.showToast("获取相机失败");
             }
         }
     }

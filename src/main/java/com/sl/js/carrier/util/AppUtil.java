@@ -10,6 +10,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.content.ContextCompat;
 import android.telephony.TelephonyManager;
@@ -134,8 +136,13 @@ public class AppUtil {
 
     /**
      * Every call makes a new AlarmToast on the application context, shown for the given duration.
+     * A call from another thread (the page's bridge, for instance) is handed to the main thread.
      */
     public static void showToast(String msg, int duration) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(() -> showToast(msg, duration));
+            return;
+        }
         if (toast != null)
             toast = null;
 

@@ -66,7 +66,7 @@ import java.util.UUID;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
-import top.zibin.luban.f;
+import top.zibin.luban.Luban;
 
 public class MainActivity extends BaseActivity {
     @Override
@@ -202,13 +202,13 @@ public class MainActivity extends BaseActivity {
                     sendBroadcast(intent);
                     showLoading();
                     // 压缩拍摄的图片
-                    f.a_2 builder = f.a(this);
-                    builder.a(imageFile.getAbsoluteFile());
-                    builder.a(100);
-                    builder.a(type);
-                    builder.a(path -> !TextUtils.isEmpty(path));
-                    builder.a(new CompressListener(this));
-                    builder.a();
+                    Luban.Builder builder = Luban.with(this);
+                    builder.load(imageFile.getAbsoluteFile());
+                    builder.ignoreBy(100);
+                    builder.setTargetDir(type);
+                    builder.filter(path -> !TextUtils.isEmpty(path));
+                    builder.setCompressListener(new CompressListener(this));
+                    builder.launch();
                 }
 
             } catch (Exception e) {

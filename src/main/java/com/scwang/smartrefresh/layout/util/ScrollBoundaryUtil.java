@@ -1,4 +1,4 @@
-package com.scwang.smartrefresh.layout.c;
+package com.scwang.smartrefresh.layout.util;
 
 import android.graphics.PointF;
 import android.os.Build;
@@ -10,7 +10,7 @@ import android.widget.AbsListView;
 /**
  * 滚动工具
  */
-public class e {
+public class ScrollBoundaryUtil {
 
 
     /**
@@ -19,7 +19,7 @@ public class e {
      * @param view：AbsListView
      * @return true：还能向下滚动
      */
-    public static boolean a(@NonNull View view) {
+    public static boolean canScrollDown(@NonNull View view) {
         if (Build.VERSION.SDK_INT < 14) {
             if (view instanceof AbsListView) {
                 final AbsListView absListView = (AbsListView) view;
@@ -50,8 +50,8 @@ public class e {
      * @param ev         触摸点坐标，相对于手指触摸的控件view的坐标系
      * @return true：触摸点不在自己和子项内，false：在自己或者子项内
      */
-    public static boolean a(@NonNull View view, PointF ev) {
-        if(b(view)&&view.getVisibility()==View.VISIBLE){
+    public static boolean canRefresh(@NonNull View view, PointF ev) {
+        if(canScrollUp(view)&&view.getVisibility()==View.VISIBLE){
             return false;
         }
         if(view instanceof ViewGroup && ev!=null) {
@@ -60,9 +60,9 @@ public class e {
             PointF pointF = new PointF();
             for (int i = count; i > 0; i--) {//逆序尝试查找
                 View child = viewGroup.getChildAt(i-1);
-                if(a(viewGroup,child,ev.x,ev.y,pointF)){
+                if(isTransformedTouchPointInView(viewGroup,child,ev.x,ev.y,pointF)){
                     ev.offset(pointF.x,pointF.y);//更改坐标系为子View的坐标系
-                    boolean outside = a(child, ev);
+                    boolean outside = canRefresh(child, ev);
                     ev.offset(-pointF.x,-pointF.y);//原路返回
                     return outside;
                 }
@@ -81,29 +81,29 @@ public class e {
      * @param checkSelf  是否检查自己可以响应事件
      * @return true：触摸点不在自己和子项内，false：在自己或者子项内
      */
-    public static boolean a(@NonNull View view, PointF ev,boolean checkSelf) {
+    public static boolean canLoadMore(@NonNull View view, PointF ev,boolean checkSelf) {
         if(view instanceof ViewGroup && ev!=null) {
             ViewGroup viewGroup = ((ViewGroup) view);
-            if(a(view)&&view.getVisibility()==View.VISIBLE){
+            if(canScrollDown(view)&&view.getVisibility()==View.VISIBLE){
                 return false;
             }
             int count = viewGroup.getChildCount();
             PointF pointF = new PointF();
             for (int i = 0; i < count; i++) {//遍历查找
                 View child = viewGroup.getChildAt(i);
-                if(a(viewGroup,child,ev.x,ev.y,pointF)){
+                if(isTransformedTouchPointInView(viewGroup,child,ev.x,ev.y,pointF)){
                     ev.offset(pointF.x,pointF.y);//更改坐标系为子View的坐标系
-                    boolean outside = a(child, ev,checkSelf);
+                    boolean outside = canLoadMore(child, ev,checkSelf);
                     ev.offset(-pointF.x,-pointF.y);//原路返回
                     return outside;
                 }
             }
         } else {
-            if(a(view)&&view.getVisibility()==View.VISIBLE){
+            if(canScrollDown(view)&&view.getVisibility()==View.VISIBLE){
                 return false;
             }
         }
-        return checkSelf || b(view);//所有子项都不响应，交由父类决策
+        return checkSelf || canScrollUp(view);//所有子项都不响应，交由父类决策
     }
 
     /**
@@ -115,7 +115,7 @@ public class e {
      * @param point 输出从父View到孩子坐标系的偏移量，可为null
      * @return true：点在孩子区域内
      */
-    public static boolean a(@NonNull View parent, @NonNull View child, float x, float y, PointF point){
+    public static boolean isTransformedTouchPointInView(@NonNull View parent, @NonNull View child, float x, float y, PointF point){
         //点坐标转换从父view的坐标系，转换到子view的坐标系 pX，pY
         if(child.getVisibility()!=View.VISIBLE){
             return false;
@@ -137,7 +137,7 @@ public class e {
      * @param scrollable：AbsListView
      * @return true：还能向上滚动
      */
-    public static boolean b(@NonNull View scrollable) {
+    public static boolean canScrollUp(@NonNull View scrollable) {
         if (Build.VERSION.SDK_INT < 14) {
             if (scrollable instanceof AbsListView) {
                 final AbsListView absListView = (AbsListView) scrollable;

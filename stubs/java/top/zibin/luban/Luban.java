@@ -1,8 +1,9 @@
-// Stand-in for the Luban image compression library (not served by a registry), under the names the
-// app calls: f.a(context) gives the builder; a(File) the source, a(int) the size in KB under which
-// the file is kept as it is, a(String) the target folder, a(predicate) which paths to compress,
-// a(listener) who hears the result, a() starts. It compresses for real: decode, JPEG at quality 60
-// into the target folder, off the main thread; the listener hears on the main thread.
+// Stand-in for the Luban image compression library (not served by a registry), with the members the
+// app calls: with(context) gives the builder; load(File) the source, ignoreBy(int) the size in KB
+// under which the file is kept as it is, setTargetDir(String) the target folder, filter(predicate)
+// which paths to compress, setCompressListener(listener) who hears the result, launch() starts. It
+// compresses for real: decode, JPEG at quality 60 into the target folder, off the main thread; the
+// listener hears on the main thread.
 package top.zibin.luban;
 
 import android.content.Context;
@@ -15,44 +16,44 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-public class f {
-    public static a_2 a(Context context) {
-        return new a_2();
+public class Luban {
+    public static Builder with(Context context) {
+        return new Builder();
     }
 
-    public static class a_2 {
+    public static class Builder {
         private File source;
         private int ignoreKb = 100;
         private String targetDir;
         private CompressionPredicate predicate = path -> true;
         private OnCompressListener listener;
 
-        public a_2 a(File file) {
+        public Builder load(File file) {
             source = file;
             return this;
         }
 
-        public a_2 a(int kb) {
+        public Builder ignoreBy(int kb) {
             ignoreKb = kb;
             return this;
         }
 
-        public a_2 a(String dir) {
+        public Builder setTargetDir(String dir) {
             targetDir = dir;
             return this;
         }
 
-        public a_2 a(CompressionPredicate predicate) {
+        public Builder filter(CompressionPredicate predicate) {
             this.predicate = predicate;
             return this;
         }
 
-        public a_2 a(OnCompressListener listener) {
+        public Builder setCompressListener(OnCompressListener listener) {
             this.listener = listener;
             return this;
         }
 
-        public void a() {
+        public void launch() {
             Handler main = new Handler(Looper.getMainLooper());
             main.post(listener::onStart);
             new Thread(() -> {

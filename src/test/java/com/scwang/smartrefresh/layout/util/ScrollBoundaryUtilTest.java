@@ -1,4 +1,4 @@
-package com.scwang.smartrefresh.layout.c;
+package com.scwang.smartrefresh.layout.util;
 
 import android.graphics.PointF;
 import android.view.View;
@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class ScrollCheckTest {
+public class ScrollBoundaryUtilTest {
 
     /** A scrollable list whose content is 1000 pixels high. */
     static ScrollView list(int width) {
@@ -41,8 +41,8 @@ public class ScrollCheckTest {
         int[] offsets = {0, 400, 800};
         for (int i = 0; i < offsets.length; i++) {
             list.scrollTo(0, offsets[i]);
-            assertEquals("down at " + offsets[i], expected[i][0], e.a(list));
-            assertEquals("up at " + offsets[i], expected[i][1], e.b(list));
+            assertEquals("down at " + offsets[i], expected[i][0], ScrollBoundaryUtil.canScrollDown(list));
+            assertEquals("up at " + offsets[i], expected[i][1], ScrollBoundaryUtil.canScrollUp(list));
         }
     }
 
@@ -53,15 +53,15 @@ public class ScrollCheckTest {
         parent.addView(list, new FrameLayout.LayoutParams(50, 50));
         layout(parent, 100, 100);
         PointF offset = new PointF();
-        assertTrue(e.a(parent, list, 60, 30, null) == false && e.a(parent, list, 20, 30, offset));
+        assertTrue(ScrollBoundaryUtil.isTransformedTouchPointInView(parent, list, 60, 30, null) == false && ScrollBoundaryUtil.isTransformedTouchPointInView(parent, list, 20, 30, offset));
         assertEquals(0f, offset.x, 0f);
 
         list.scrollTo(0, 300);
-        assertFalse("in the scrolled list", e.a(parent, new PointF(20, 30)));
-        assertTrue("beside it", e.a(parent, new PointF(80, 30)));
+        assertFalse("in the scrolled list", ScrollBoundaryUtil.canRefresh(parent, new PointF(20, 30)));
+        assertTrue("beside it", ScrollBoundaryUtil.canRefresh(parent, new PointF(80, 30)));
         list.scrollTo(0, 0);
-        assertTrue("in a list at its top", e.a(parent, new PointF(20, 30)));
-        assertFalse("in a list that can scroll down", e.a(parent, new PointF(20, 30), false));
-        assertTrue("beside it, checking itself", e.a(parent, new PointF(80, 30), true));
+        assertTrue("in a list at its top", ScrollBoundaryUtil.canRefresh(parent, new PointF(20, 30)));
+        assertFalse("in a list that can scroll down", ScrollBoundaryUtil.canLoadMore(parent, new PointF(20, 30), false));
+        assertTrue("beside it, checking itself", ScrollBoundaryUtil.canLoadMore(parent, new PointF(80, 30), true));
     }
 }

@@ -1,6 +1,0 @@
-// Stand-in for a SmartRefreshLayout type (the refresh footer) under its obfuscated name: nothing here
-// calls a member of it, so it stays empty.
-package com.scwang.smartrefresh.layout.a;
-
-public interface f {
-}

@@ -12,14 +12,14 @@ import java.io.File;
 
 class ImageUploadSubscriber extends Subscriber<ResultPublic> {
     final MainActivity activity;
-    final double firstValue ;
-    final double secondValue ;
+    final double longitude ;
+    final double latitude ;
     final String filePath;
 
-    ImageUploadSubscriber(MainActivity activity,double firstValue ,  double secondValue,  String filePath) {
+    ImageUploadSubscriber(MainActivity activity,double longitude ,  double latitude,  String filePath) {
         this.activity = activity;
-        this.firstValue = firstValue;
-        this.secondValue = secondValue;
+        this.longitude = longitude;
+        this.latitude = latitude;
         this.filePath = filePath;
     }
 

@@ -92,7 +92,7 @@ public class LoginActivity extends AppCompatActivity {
     boolean usernameEditable;
     boolean bindRequired;
     String phoneNumber = null;
-    UpdateInfo captchaHelper;
+    UpdateInfo updateInfo;
     private long lastBackPressTime;
     private static String[] permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -178,7 +178,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     @SuppressLint("StaticFieldLeak")
-    public void prepareDataAsync() {
+    public void checkUpdate() {
         new UpdateCheckTask(this).execute();
     }
 
@@ -263,7 +263,7 @@ public class LoginActivity extends AppCompatActivity {
         setContentView(R.layout.activity_login);
         ButterKnife.bind(this);
         requestPermissions();
-        prepareDataAsync();
+        checkUpdate();
         tvTitle3.setVisibility(View.VISIBLE);
         loginType = SharedPrefs.getInstance(LoginActivity.this).getInt("loginType", 0);
         llLoginUser2.setVisibility((loginType == 0) ? View.VISIBLE : View.GONE);

@@ -85,7 +85,7 @@ public class MainActivity extends BaseActivity {
     String address;
     private File imageFile;
     private String requestBody;
-    UpdateInfo locationCallback;
+    UpdateInfo updateInfo;
     @BindView(R.id.web_main)
     ProgressWebView webView;
 
@@ -188,9 +188,9 @@ public class MainActivity extends BaseActivity {
         if (requestCode == 1111 && resultCode == RESULT_OK) {
             openCamera();
         } else {
-            String type = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "aq" +
+            String imageDir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "aq" +
                     File.separator + "image";
-            File file = new File(type);
+            File file = new File(imageDir);
             if (!file.exists()) {
                 file.mkdirs();
             }
@@ -205,7 +205,7 @@ public class MainActivity extends BaseActivity {
                     Luban.Builder builder = Luban.with(this);
                     builder.load(imageFile.getAbsoluteFile());
                     builder.ignoreBy(100);
-                    builder.setTargetDir(type);
+                    builder.setTargetDir(imageDir);
                     builder.filter(path -> !TextUtils.isEmpty(path));
                     builder.setCompressListener(new CompressListener(this));
                     builder.launch();
@@ -218,19 +218,19 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    final void uploadImage(String path, double lat, double lng) {
+    final void uploadImage(String path, double lng, double lat) {
         showProgressDialog(this);
         String prefixFilePath = RandomNumberActivity.getRandomPrefix();
         String suffixFileDir = RandomNumberActivity.getRandomSuffix();
         String owner = helper.getString("OwnerTel", "");
-        String s = prefixFilePath + "/201/1/" + owner.replace(" ", "") + "/" + suffixFileDir +
+        String objectKey = prefixFilePath + "/201/1/" + owner.replace(" ", "") + "/" + suffixFileDir +
                 UUID.randomUUID().toString() + ".jpg";
 
         ApiRetrofit.getInstance().FileUploadOBS(path.trim(),
-                toRequestBody(s))
+                toRequestBody(objectKey))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ImageUploadSubscriber(this, lat, lng, path));
+                .subscribe(new ImageUploadSubscriber(this, lng, lat, path));
     }
 
     @Override
@@ -335,7 +335,7 @@ public class MainActivity extends BaseActivity {
                 String OwnerTel = helper.getString("OwnerTel", "").replace(" ", "");
                 String VehicleNumber = helper.getString("VehicleNumber", "").replace(" ", "");
                 int LoginType = helper.getInt("loginType", 0);
-                helper.clear2();
+                helper.clear();
                 helper.putString("OwnerTel", OwnerTel);
                 helper.putString("VehicleNumber", VehicleNumber);
                 helper.putInt("loginType", LoginType);

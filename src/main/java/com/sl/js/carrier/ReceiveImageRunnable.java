@@ -13,7 +13,7 @@ class ReceiveImageRunnable implements Runnable {
 
     @Override
     public void run() {
-        LogUtil.info(this.payload +"','"+ owner.firstValue +"','"+ owner.secondValue);
-        owner.activity.webView.loadUrl("javascript:SetReceiveImage('" + this.payload + "','" + owner.firstValue + "','"+ owner.secondValue +"')");
+        LogUtil.info(this.payload +"','"+ owner.longitude +"','"+ owner.latitude);
+        owner.activity.webView.loadUrl("javascript:SetReceiveImage('" + this.payload + "','" + owner.longitude + "','"+ owner.latitude +"')");
     }
 }

@@ -94,7 +94,7 @@ public class UpdateActivity extends Activity {
         }
     }
 
-    public static void start2(Context context, String version, String url, String description, String flag) {
+    public static void start(Context context, String version, String url, String description, String flag) {
         Intent starter = new Intent(context, UpdateActivity.class);
         starter.putExtra("version", version);
         starter.putExtra("url", url);

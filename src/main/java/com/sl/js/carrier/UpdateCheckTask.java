@@ -22,13 +22,13 @@ class UpdateCheckTask extends AsyncTask<String, Void, Object> {
     @Override
     protected Object doInBackground(String... params) {
         try {
-            activity.captchaHelper = UpdateInfoFetcher
+            activity.updateInfo = UpdateInfoFetcher
                     .fetchUpdateInfo("https://update.example:8443/JSDownload/CarOwner/UpdateCheck.xml");
         } catch (Exception e) {
-            activity.captchaHelper.setVersion("GETERROR");
+            activity.updateInfo.setVersion("GETERROR");
         }
 
-        return activity.captchaHelper;
+        return activity.updateInfo;
     }
 
     /*
@@ -42,8 +42,8 @@ class UpdateCheckTask extends AsyncTask<String, Void, Object> {
         try {
             String now_version = activity.getPackageManager()
                     .getPackageInfo(activity.getPackageName(), 0).versionName;
-            if (!activity.captchaHelper.getVersion().equals(now_version)) {
-                if (activity.captchaHelper.getVersion().equals("GETERROR")) {
+            if (!activity.updateInfo.getVersion().equals(now_version)) {
+                if (activity.updateInfo.getVersion().equals("GETERROR")) {
                     Message msg = new Message();
                     msg.what = 2;
                     activity.eventHandler.sendMessage(msg);

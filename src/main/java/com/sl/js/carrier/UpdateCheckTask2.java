@@ -20,12 +20,12 @@ class UpdateCheckTask2 extends AsyncTask<String, Void, Object> {
         // 进行耗时的网络请求
         String resourceURL = "https://updates.example:8443/JSDownload/CarOwner/UpdateCheck.xml";
         try {
-            mainActivity.locationCallback = UpdateInfoFetcher.fetchUpdateInfo(resourceURL);
+            mainActivity.updateInfo = UpdateInfoFetcher.fetchUpdateInfo(resourceURL);
         } catch (Exception e) {
-            mainActivity.locationCallback.setVersion("GETERROR");
+            mainActivity.updateInfo.setVersion("GETERROR");
         }
 
-        return mainActivity.locationCallback;
+        return mainActivity.updateInfo;
 
     }
     @Override
@@ -38,10 +38,10 @@ class UpdateCheckTask2 extends AsyncTask<String, Void, Object> {
             thisVersion = pf.versionName;
 
             //判断版本是否一致
-            if (!mainActivity.locationCallback.getVersion().equals(thisVersion))
+            if (!mainActivity.updateInfo.getVersion().equals(thisVersion))
             {
                 Message msg;
-                if (!mainActivity.locationCallback.getVersion().equals("GETERROR"))
+                if (!mainActivity.updateInfo.getVersion().equals("GETERROR"))
                 {
                     msg = new Message();
                     msg.what = 1; //有新版本

@@ -21,24 +21,24 @@ class UpdateHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case 1:
-                String now_version = activity.captchaHelper.getVersion();
-                String url = activity.captchaHelper.getUrl();
-                String text = activity.captchaHelper.getDescription();
+                String version = activity.updateInfo.getVersion();
+                String url = activity.updateInfo.getUrl();
+                String text = activity.updateInfo.getDescription();
                 PackageManager pm = activity.getPackageManager();
 
                 try {
-                    String versionname = pm
+                    String localVersion = pm
                             .getPackageInfo(activity.getPackageName(), 0).versionName;
-                    String server_version = activity.captchaHelper
+                    String minVersion = activity.updateInfo
                             .getMinVersion();
-                    if (UpdateInfo.compareVersions(versionname, server_version) < 0) {
-                        activity.captchaHelper.setFlag("1");
+                    if (UpdateInfo.compareVersions(localVersion, minVersion) < 0) {
+                        activity.updateInfo.setFlag("1");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                UpdateActivity.start2(activity, now_version,
-                        url, text, activity.captchaHelper.getFlag());
+                UpdateActivity.start(activity, version,
+                        url, text, activity.updateInfo.getFlag());
                 break;
             case 2:
                 break;

@@ -22,26 +22,26 @@ class UpdateHandler2 extends Handler {
         switch (msg.what)
         {
             case 1://进行版本信息比较
-                String version_url = mainActivity.locationCallback.getVersion();
-                String apk_url = mainActivity.locationCallback.getUrl();
-                String log_url = mainActivity.locationCallback.getDescription();
+                String version = mainActivity.updateInfo.getVersion();
+                String apk_url = mainActivity.updateInfo.getUrl();
+                String description = mainActivity.updateInfo.getDescription();
                 //PackageManager是在Package这个包中管理应用程序相关的对象，比如应用程序相关的信息。
                 PackageManager p = mainActivity.getPackageManager();
                 try {
                     // getPackageName():当前应用的包名
                     PackageInfo pf = p.getPackageInfo(mainActivity.getPackageName(), 0);
                     //强制更新类型，本地版本号小于UpdateCheck.xml中的版本号，就是强制更新
-                    String OldVersion = pf.versionName;
-                    String NewVersion = mainActivity.locationCallback.getMinVersion();
-                    if (UpdateInfo.compareVersions(OldVersion, NewVersion) < 0)
+                    String localVersion = pf.versionName;
+                    String minVersion = mainActivity.updateInfo.getMinVersion();
+                    if (UpdateInfo.compareVersions(localVersion, minVersion) < 0)
                     {
                         //强制更新,类型为1
-                        mainActivity.locationCallback.setFlag("1");
+                        mainActivity.updateInfo.setFlag("1");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                UpdateActivity.start2(mainActivity,version_url,apk_url,log_url,mainActivity.locationCallback.getFlag());
+                UpdateActivity.start(mainActivity,version,apk_url,description,mainActivity.updateInfo.getFlag());
                 break;
             case 2:
                 break;

@@ -61,7 +61,7 @@ public class WebViewActivity extends BaseActivity {
         webView.addJavascriptInterface(new JsInterface(getApplication()), "android");
         webView.getSettings().setBlockNetworkImage(false);
         webView.getSettings().setDisplayZoomControls(false);
-        initSwipeBack();
+        checkPermissions();
     }
 
     @Override
@@ -69,7 +69,7 @@ public class WebViewActivity extends BaseActivity {
         return R.layout.activity_web;
     }
 
-    public void initSwipeBack() {
+    public void checkPermissions() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             //获取权限
             ActivityCompat.requestPermissions(this, permissions, 1);

@@ -100,13 +100,13 @@ public class ApiRetrofit extends BaseApiRetrofit {
     /**
      * 封装其它参数
      *
-     * @param Data2
+     * @param param
      * @return
      */
-    private HashMap<String, RequestBody> getPartParamOne(Object Data2) {
+    private HashMap<String, RequestBody> getPartParamOne(Object param) {
         HashMap<String, RequestBody> map = new HashMap<String, RequestBody>();
-        LogUtil.info("tag_kang", String.valueOf(Data2));
-        String data = EncryptUtil.encrypt(String.valueOf(Data2));
+        LogUtil.info("tag_kang", String.valueOf(param));
+        String data = EncryptUtil.encrypt(String.valueOf(param));
         RequestBody description = RequestBody.create(
                 MediaType.parse("multipart/form-data"), data);
         map.put("RequestEncryptionJson", description);
@@ -116,11 +116,11 @@ public class ApiRetrofit extends BaseApiRetrofit {
     /**
      * 添加模板请求数据(RequestBody类型)
      *
-     * @param Data2
+     * @param body
      */
-    private RequestBody getRequestBody(Object Data2) {
-        LogUtil.info("tag_kang", String.valueOf(Data2));
-        String data = EncryptUtil.encrypt(String.valueOf(Data2));
+    private RequestBody getRequestBody(Object body) {
+        LogUtil.info("tag_kang", String.valueOf(body));
+        String data = EncryptUtil.encrypt(String.valueOf(body));
         String json = new Gson().toJson(data);
         RequestBody fileBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 json);

@@ -13,8 +13,8 @@ import java.util.Set;
 final class AliasTagResultLogger implements TagAliasCallback {
 
     @Override
-    public void gotResult(int i, String s, Set<String> set) {
+    public void gotResult(int responseCode, String alias, Set<String> tags) {
         // Only the result code is logged; alias and tags are ignored.
-        LogUtil.info(i + "=====");
+        LogUtil.info(responseCode + "=====");
     }
 }

@@ -12,8 +12,8 @@ public class JPushAliasHelper {
      * description:设置别名和标签
      * @param tags
      */
-    public static void setAliasAndTags(Context context, String verification, Set<String> tags) {
+    public static void setAliasAndTags(Context context, String alias, Set<String> tags) {
         // Creates a new logger per call, so the result code is only logged and never acted on.
-        JPushInterface.setAliasAndTags(context, verification, tags, new AliasTagResultLogger());
+        JPushInterface.setAliasAndTags(context, alias, tags, new AliasTagResultLogger());
     }
 }

@@ -32,10 +32,10 @@ class MyPushServiceReceiver extends BroadcastReceiver {
             service.packageName = PackageUtil.getTopPackage(context);
         }
         if (!PackageUtil.isForeground(context, service.packageName)) {
-            Intent LaunchIntent = context.getPackageManager().getLaunchIntentForPackage(service.packageName);
-            if (LaunchIntent != null) {
-                LaunchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-                context.startActivity(LaunchIntent);
+            Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(service.packageName);
+            if (launchIntent != null) {
+                launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                context.startActivity(launchIntent);
             }
         }
     }

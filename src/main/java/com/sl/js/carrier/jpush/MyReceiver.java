@@ -89,8 +89,8 @@ public class MyReceiver extends BroadcastReceiver {
             } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
                 //收到了通知
                 AppLogger.info("jpush", "[MyReceiver] 接收到推送下来的通知");
-                int notifactionId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
-                AppLogger.info("jpush", "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
+                int notificationId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
+                AppLogger.info("jpush", "[MyReceiver] 接收到推送下来的通知的ID: " + notificationId);
 
                 //保存到本地
                 List<MessageBean> messageBeans = SharedPrefs.getInstance(context).getList("message", MessageBean.class);

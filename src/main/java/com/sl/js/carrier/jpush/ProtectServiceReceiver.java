@@ -29,12 +29,12 @@ class ProtectServiceReceiver extends BroadcastReceiver {
         }
         // The target is always this app's own package, so every broadcast brings the app back to
         // the front whenever it is not foreground.
-        service.packageName = AppUtil.getPackageName2();
+        service.packageName = AppUtil.getAppPackageName();
         if (!PackageUtil.isForeground(context, service.packageName)) {
-            Intent LaunchIntent = context.getPackageManager().getLaunchIntentForPackage(service.packageName);
+            Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(service.packageName);
             // NEW_TASK allows the launch from a receiver context.
-            LaunchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-            context.startActivity(LaunchIntent);
+            launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+            context.startActivity(launchIntent);
         }
     }
 }

@@ -30,7 +30,7 @@ public class AppUtil {
 
     @SuppressWarnings("deprecation")
     public static int getColorRes(int id) {
-        return getResources2().getColor(id);
+        return getAppResources().getColor(id);
     }
 
     private static long lastClickTime;
@@ -115,7 +115,7 @@ public class AppUtil {
     }
 
     public static String getStringRes(int resId) {
-        return getResources2().getString(resId);
+        return getAppResources().getString(resId);
     }
 
     public static String getVersionName(Context ctx) {
@@ -200,11 +200,11 @@ public class AppUtil {
         return deviceId;
     }
 
-    public static String getPackageName2() {
+    public static String getAppPackageName() {
         return getAppContext().getPackageName();
     }
 
-    public static Resources getResources2() {
+    public static Resources getAppResources() {
         return getAppContext().getResources();
     }
 }

@@ -19,9 +19,9 @@ public class DateUtil {
         return currTime;
     }
 
-    public static String formatNow(String partter) {
+    public static String formatNow(String pattern) {
         String currTime = null;
-        SimpleDateFormat sdf = new SimpleDateFormat(partter);
+        SimpleDateFormat sdf = new SimpleDateFormat(pattern);
         try {
             currTime = sdf.format(System.currentTimeMillis());
         } catch (Exception e) {

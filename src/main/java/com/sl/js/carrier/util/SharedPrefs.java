@@ -83,7 +83,7 @@ public class SharedPrefs {
     /**
      * Uses a fresh editor, so pending changes on the shared editor are not touched.
      */
-    public void clear2()
+    public void clear()
     {
         this.prefs.edit().clear().commit();
     }

@@ -374,7 +374,6 @@ public class MainActivity extends BaseActivity {
                 pendingData = data;
                 startActivityForResult(new Intent(MainActivity.this, TipAddressActivity.class), 1111);
             } else if (methodCode == 6) {//打开照相机
-                pendingData = null;
                 pendingData = data;
                 openCamera();
             }else if (methodCode == 7) {//检查GPS及定位权限，并把结果通知页面

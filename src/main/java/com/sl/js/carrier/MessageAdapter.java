@@ -28,7 +28,6 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder myViewHolder,  int i) {
-        int index = i;
         //绑定数据到控件上
 
         //获取消息状态
@@ -43,7 +42,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
         myViewHolder.tvItemMessageTitle.setText(messages.get(i).getTitle());
         myViewHolder.tvItemMessageTime.setText(messages.get(i).getTime().split(" ")[0]);
         myViewHolder.tvItemMessageContent.setText(messages.get(i).getSummary());
-        myViewHolder.itemView.setOnClickListener(view -> listener.onItemClick(myViewHolder.itemView,index));
+        myViewHolder.itemView.setOnClickListener(view -> listener.onItemClick(myViewHolder.itemView,i));
     }
     public void setOnItemClickListener(OnItemClickListener listener){
         this.listener = listener;
@@ -57,8 +56,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
     @NonNull
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        MyViewHolder mViewHolder = new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.item_message, viewGroup, false));
-        return mViewHolder;
+        return new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.item_message, viewGroup, false));
     }
 
     static  class MyViewHolder extends RecyclerView.ViewHolder {

@@ -16,7 +16,7 @@ class MessageItemClickListener implements MessageAdapter.OnItemClickListener {
 
         @Override
         public void onItemClick(View view, int position) {
-            MessageBean bean = (MessageBean) messageActivity.messages.get(position);
+            MessageBean bean = messageActivity.messages.get(position);
             int unReadCount = messageActivity.helper.getInt("un_read_count", 0);
             //修改状态\未读数
             if (bean.getReadState() == 0) {

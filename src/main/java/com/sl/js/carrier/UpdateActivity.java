@@ -162,7 +162,7 @@ public class UpdateActivity extends Activity {
                     pd.setProgress(total);
                     Message msg = new Message();
                     msg.what = 0;
-                    float progress = (float) total / (float) max;
+                    float progress = (float) total / max;
                     msg.obj = (int) (progress * 100) + "%";
                     handler.sendMessage(msg);
                 }
@@ -188,8 +188,8 @@ public class UpdateActivity extends Activity {
         } else {
             AlertDialog.Builder downloadBuilder = new AlertDialog.Builder(this);
             View v = LayoutInflater.from(this).inflate(R.layout.dialog_pb, null);
-            ProgressBar pb = (ProgressBar) v.findViewById(R.id.progressBarHorizontal);
-            progressText = (TextView) v.findViewById(R.id.tv_pb);
+            ProgressBar pb = v.findViewById(R.id.progressBarHorizontal);
+            progressText = v.findViewById(R.id.tv_pb);
             progressDialog = downloadBuilder.create();
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.show();

@@ -24,7 +24,7 @@ public class UpdateActivity_ViewBinding implements Unbinder {
 
     target.tvVersion = Utils.findRequiredViewAsType(source, R.id.tv_update_version, "field 'tvVersion'", TextView.class);
     target.mListView = Utils.findRequiredViewAsType(source, R.id.tv_update_content, "field 'mListView'", ListView.class);
-    target.updateButton = Utils.findRequiredViewAsType(source, R.id.bt_update, "field 'bt'", Button.class);
+    target.updateButton = Utils.findRequiredViewAsType(source, R.id.bt_update, "field 'updateButton'", Button.class);
     target.bt_cancel = Utils.findRequiredViewAsType(source, R.id.bt_cancel, "field 'bt_cancel'", Button.class);
   }
 

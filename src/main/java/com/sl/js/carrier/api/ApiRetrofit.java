@@ -84,10 +84,6 @@ public class ApiRetrofit extends BaseApiRetrofit {
         if (!TextUtils.isEmpty(file)) {
             LogUtil.info("tag_kang", file);
             File file1 = new File(file);
-            String imgName = file1.getName();
-            if (imgName.contains(".")) {
-                imgName = imgName.substring(0, imgName.indexOf("."));
-            }
             // 创建 RequestBody，用于封装构建RequestBody
             RequestBody requestBody =
                     RequestBody.create(MediaType.parse("multipart/form-data"), file1);
@@ -122,8 +118,7 @@ public class ApiRetrofit extends BaseApiRetrofit {
         LogUtil.info("tag_kang", String.valueOf(body));
         String data = EncryptUtil.encrypt(String.valueOf(body));
         String json = new Gson().toJson(data);
-        RequestBody fileBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 json);
-        return fileBody;
     }
 }

@@ -29,7 +29,7 @@ public class AlarmToast extends Toast {
 
 		final View layout = inflater.inflate(R.layout.dialog_alarm_ui, null);
 
-		msgText = (TextView) layout.findViewById(R.id.noticeText);
+		msgText = layout.findViewById(R.id.noticeText);
 
 		// The inner toast starts as LENGTH_LONG; setDuration passes a duration on to it.
 		toast = new Toast(this.context);

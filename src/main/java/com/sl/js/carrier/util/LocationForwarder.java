@@ -19,7 +19,6 @@ class LocationForwarder implements LocationListener
 
     @Override
     public void onLocationChanged(Location location) {
-        float accuracy = location.getAccuracy();
         owner.updateLocation(location);
     }
 

@@ -101,8 +101,7 @@ public class LocationHelper {
             // The best provider for the criteria seeds the cached fix, but updates are requested
             // from the field provider picked above; the local variable hides that field.
             String provider = locationManager.getBestProvider(createCriteria(), true);
-            Location loc = locationManager.getLastKnownLocation(provider);
-            lastLocation = loc;
+            lastLocation = locationManager.getLastKnownLocation(provider);
             // Updates come at most every 1000 ms and only after a move of at least 1 metre.
             locationManager.requestLocationUpdates(this.provider, 1000, 1, locationListener);
         }
@@ -140,9 +139,7 @@ public class LocationHelper {
     // 判断GPS是否开启
     public boolean isGpsEnabled() {
         LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        boolean gps = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
-
-        return gps;
+        return lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
     public void stopUpdates()

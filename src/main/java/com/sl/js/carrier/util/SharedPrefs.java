@@ -93,7 +93,7 @@ public class SharedPrefs {
         String strJson = gson.toJson(datas);
 
         editor.putString(key, strJson);
-        boolean ret = editor.commit();
+        editor.commit();
     }
 
     public void putInt(String key, int value) {

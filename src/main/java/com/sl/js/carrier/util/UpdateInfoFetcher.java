@@ -52,7 +52,6 @@ public class UpdateInfoFetcher {
             }
 
         } catch (Exception e) {
-            String xms = e.getMessage();
             updateInfo.setVersion("GETERROR");
         } finally {
             if (htpc != null) {

@@ -7,7 +7,6 @@ import com.sl.js.carrier.util.NetworkUtil;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.Charset;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cache;
@@ -93,11 +92,7 @@ public class BaseApiRetrofit {
         @Override
         public Response intercept(Chain chain) throws IOException {
             Request request = chain.request();
-
-            long t1 = System.nanoTime();
-            Charset UTF8 = Charset.forName("UTF-8");
-            Response response = chain.proceed(request);
-            return response;
+            return chain.proceed(request);
         }
     }
 }

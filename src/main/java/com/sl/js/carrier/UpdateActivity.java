@@ -212,7 +212,7 @@ public class UpdateActivity extends Activity {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri contentUri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);// 给目标应用一个临时授权
             contentUri = FileProvider.getUriForFile(this, "com.sl.js.carrier.fileprovider", file);
         } else {

@@ -20,7 +20,7 @@ public class ScrollBoundaryUtil {
      * @return true：还能向下滚动
      */
     public static boolean canScrollDown(@NonNull View view) {
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (view instanceof AbsListView) {
                 final AbsListView absListView = (AbsListView) view;
                 int count = absListView.getChildCount();
@@ -138,7 +138,7 @@ public class ScrollBoundaryUtil {
      * @return true：还能向上滚动
      */
     public static boolean canScrollUp(@NonNull View scrollable) {
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (scrollable instanceof AbsListView) {
                 final AbsListView absListView = (AbsListView) scrollable;
                 return absListView.getChildCount() > 0

@@ -23,7 +23,7 @@ class MyPushServiceReceiver extends BroadcastReceiver {
         Log.i("myservice", "调用广播...");
         // Only TIME_TICK refreshes the service. Any other action skips the refresh but still runs
         // the foreground check below.
-        if (intent.getAction().equals("android.intent.action.TIME_TICK")) {
+        if (intent.getAction().equals(Intent.ACTION_TIME_TICK)) {
             service.refresh();
         }
         // The target is the package that getTopPackage returned at the first broadcast, kept on the

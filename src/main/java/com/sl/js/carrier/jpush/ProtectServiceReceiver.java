@@ -24,7 +24,7 @@ class ProtectServiceReceiver extends BroadcastReceiver {
         Log.i("myservice", "调用广播...");
         // Only TIME_TICK refreshes the service. Other actions still reach the foreground check
         // below.
-        if (intent.getAction().equals("android.intent.action.TIME_TICK")) {
+        if (intent.getAction().equals(Intent.ACTION_TIME_TICK)) {
             service.refresh();
         }
         // The target is always this app's own package, so every broadcast brings the app back to

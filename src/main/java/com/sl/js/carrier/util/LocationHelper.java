@@ -90,7 +90,7 @@ public class LocationHelper {
 
         // On API 23 and higher the method stops when neither fine nor coarse permission is
         // granted, which avoids a SecurityException.
-        if (Build.VERSION.SDK_INT >= 23 &&
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                 (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
             return;
@@ -113,7 +113,7 @@ public class LocationHelper {
      */
     public int checkAppOp(int op, String permission) {
         int mode = -1;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Object appOpsMgr = context.getSystemService(Context.APP_OPS_SERVICE);
 
             Class c = appOpsMgr.getClass();
